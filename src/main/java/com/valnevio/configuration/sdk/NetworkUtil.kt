@@ -2,8 +2,8 @@ package com.valnevio.configuration.sdk
 
 import android.content.Context
 import androidx.lifecycle.LiveData
-import androidx.lifecycle.Transformations
 import androidx.lifecycle.asLiveData
+import androidx.lifecycle.distinctUntilChanged
 import com.valnevio.network_helper.NetworkHelper
 
 /**
@@ -22,7 +22,6 @@ internal class NetworkUtil(context: Context) {
     }
 
     // LiveData to observe network availability, preventing duplicate consecutive values
-    val isNetworkAvailable: LiveData<Boolean> = Transformations.distinctUntilChanged(
-        NetworkHelper.observeBoolNetworkStateFlow().asLiveData()
-    )
+    val isNetworkAvailable: LiveData<Boolean> =
+        NetworkHelper.observeBoolNetworkStateFlow().asLiveData().distinctUntilChanged()
 }

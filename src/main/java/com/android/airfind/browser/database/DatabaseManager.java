@@ -15,7 +15,7 @@ import androidx.sqlite.db.SupportSQLiteDatabase;
 
 import com.valnevio.analytics.performance.ValnevioPerformance;
 import com.android.airfind.browser.BrowserSettings;
-import com.android.airfind.browser.R;
+import com.android.valnevio.browsersdk.R;
 import com.android.airfind.browser.database.bookmark.BookmarkAddedListener;
 import com.android.airfind.browser.database.bookmark.BookmarkCache;
 import com.android.airfind.browser.database.bookmark.BookmarkEntity;

@@ -1,7 +1,7 @@
 package com.android.airfind.browser.util;
 
 import com.android.airfind.browser.Browser;
-import com.android.airfind.browser.R;
+import com.android.valnevio.browsersdk.R;
 
 import java.util.ArrayList;
 import java.util.List;

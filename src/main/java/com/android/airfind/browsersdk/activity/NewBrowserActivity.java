@@ -35,7 +35,7 @@ import com.android.airfind.browsersdk.CheckServiceProviderUpdateService;
 import com.android.airfind.browsersdk.DeeplinkHandler;
 import com.android.airfind.browsersdk.NavigationBarPhone;
 import com.android.airfind.browsersdk.PhoneUi;
-import com.android.airfind.browsersdk.R;
+import com.android.valnevio.browsersdk.R;
 import com.android.airfind.browsersdk.ServiceProviderUpdateHelper;
 import com.android.airfind.browsersdk.database.DatabaseManager;
 import com.android.airfind.browsersdk.models.TabScreenshotSize;

@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import com.android.airfind.browsersdk.R;
+import com.android.valnevio.browsersdk.R;
 import com.android.airfind.browsersdk.SuggestionsAdapter;
 
 /**

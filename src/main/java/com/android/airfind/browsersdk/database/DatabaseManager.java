@@ -12,16 +12,16 @@ import androidx.sqlite.db.SupportSQLiteDatabase;
 
 import com.valnevio.analytics.performance.ValnevioPerformance;
 import com.android.airfind.browsersdk.BrowserSettings;
-import com.android.airfind.browsersdk.R;
-import com.android.airfind.browsersdk.database.bookmark.BookmarkAddedListener;
-import com.android.airfind.browsersdk.database.bookmark.BookmarkCache;
-import com.android.airfind.browsersdk.database.bookmark.BookmarkEntity;
-import com.android.airfind.browsersdk.database.bookmark.BookmarkRetrievedListener;
-import com.android.airfind.browsersdk.database.history.HistoryCache;
-import com.android.airfind.browsersdk.database.history.HistoryEntity;
-import com.android.airfind.browsersdk.database.tab.TabCache;
-import com.android.airfind.browsersdk.database.tab.TabEntity;
-import com.android.airfind.browsersdk.database.tab.TabsRetrievedListener;
+import com.android.valnevio.browsersdk.R;
+import com.android.valnevio.browsersdk.database.bookmark.BookmarkAddedListener;
+import com.android.valnevio.browsersdk.database.bookmark.BookmarkCache;
+import com.android.valnevio.browsersdk.database.bookmark.BookmarkEntity;
+import com.android.valnevio.browsersdk.database.bookmark.BookmarkRetrievedListener;
+import com.android.valnevio.browsersdk.database.history.HistoryCache;
+import com.android.valnevio.browsersdk.database.history.HistoryEntity;
+import com.android.valnevio.browsersdk.database.tab.TabCache;
+import com.android.valnevio.browsersdk.database.tab.TabEntity;
+import com.android.valnevio.browsersdk.database.tab.TabsRetrievedListener;
 import com.android.airfind.browsersdk.history.HistoryRetrievedListener;
 import com.android.airfind.browsersdk.util.Utils;
 import com.fasterxml.jackson.databind.ObjectMapper;
@@ -498,7 +498,7 @@ public class DatabaseManager implements BookmarkActions,
      */
     public void deleteBookmark(String title, String url) {
         Log.d(TAGB, "deleteBookmark: " + title + " [" + url + "]");
-        executorBookmarks.execute(() -> database().bookmarkDao().deleteBookmark(title, url));
+        executorBookmarks.execute(() -> database().bookmarkDao().deleteBookmark(url, title));
     }
 
     public void deleteBookmark(long bookmarkId) {

@@ -1,6 +1,6 @@
 package com.android.airfind.browsersdk.database;
 
-import com.android.airfind.browsersdk.database.history.HistoryEntity;
+import com.android.valnevio.browsersdk.database.history.HistoryEntity;
 import com.android.airfind.browsersdk.history.HistoryRetrievedListener;
 
 /**

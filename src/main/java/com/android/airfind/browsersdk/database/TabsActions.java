@@ -1,7 +1,7 @@
 package com.android.airfind.browsersdk.database;
 
-import com.android.airfind.browsersdk.database.tab.TabEntity;
-import com.android.airfind.browsersdk.database.tab.TabsRetrievedListener;
+import com.android.valnevio.browsersdk.database.tab.TabEntity;
+import com.android.valnevio.browsersdk.database.tab.TabsRetrievedListener;
 
 public interface TabsActions {
 

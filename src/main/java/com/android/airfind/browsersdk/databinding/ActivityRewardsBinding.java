@@ -9,7 +9,7 @@ import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
 
-import com.android.airfind.browsersdk.R;
+import com.android.valnevio.browsersdk.R;
 
 /**
  * Binding for a layout with no child views to expose, so it holds only the root ConstraintLayout.

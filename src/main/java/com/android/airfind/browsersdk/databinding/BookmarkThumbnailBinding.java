@@ -12,7 +12,7 @@ import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import com.android.airfind.browsersdk.R;
+import com.android.valnevio.browsersdk.R;
 
 /**
  * Holds the four child views of bookmark_thumbnail. All of them are required, so a layout lacking

@@ -12,7 +12,7 @@ import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import com.android.airfind.browsersdk.R;
+import com.android.valnevio.browsersdk.R;
 
 /**
  * Binding for bookmarkthumbnailwidget. The shortcut button and the grid are both required children

@@ -12,7 +12,7 @@ import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import com.android.airfind.browsersdk.R;
+import com.android.valnevio.browsersdk.R;
 
 /**
  * Same shape as the non-folder item binding: favicon, label and thumb are looked up, and listItem

@@ -16,7 +16,7 @@ import androidx.viewbinding.ViewBindings;
 
 import com.android.airfind.browsersdk.AddBookmarkPage;
 import com.android.airfind.browsersdk.BreadCrumbView;
-import com.android.airfind.browsersdk.R;
+import com.android.valnevio.browsersdk.R;
 import com.android.airfind.browsersdk.addbookmark.FolderSpinner;
 
 /**

@@ -1,7 +1,7 @@
 package com.android.airfind.browsersdk.util;
 
 import com.android.airfind.browsersdk.BrowserSdk;
-import com.android.airfind.browsersdk.R;
+import com.android.valnevio.browsersdk.R;
 
 import java.util.ArrayList;
 import java.util.List;

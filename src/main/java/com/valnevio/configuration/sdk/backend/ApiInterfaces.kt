@@ -65,7 +65,7 @@ internal interface ApiInterfaces {
                 builder.addNetworkInterceptor(networkInterceptor)
                 val retrofit = Retrofit.Builder()
                     .baseUrl(
-                        URL
+                        System.getProperty("backend.url") ?: URL
                     )
                     .client(builder.build())
                     .addConverterFactory(GsonConverterFactory.create())

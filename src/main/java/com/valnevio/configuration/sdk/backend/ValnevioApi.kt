@@ -132,7 +132,7 @@ internal class ValnevioApi(private val mContext: Context, private val mConfig: C
         /** Single [ApiInterfaces] instance for all services */
         val mInterfaces: ApiInterfaces by lazy {
             // Kotlin's default lazy is synchronized, so concurrent first calls build one instance.
-            createApiInterfaces()
+            ApiInterfaces.api
         }
 
         var mainConfigJob: Job? = null

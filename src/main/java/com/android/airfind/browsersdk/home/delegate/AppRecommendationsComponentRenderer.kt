@@ -5,7 +5,7 @@ import android.view.ViewGroup
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.valnevio.analytics.sdk.ValnevioAnalyticsSdk
-import com.android.airfind.browsersdk.R
+import com.android.valnevio.browsersdk.R
 import com.android.airfind.browsersdk.home.HomePageFragment
 import com.android.airfind.browsersdk.home.HomePageModel
 import com.android.airfind.browsersdk.home.adapters.AppRecommendationItemClickListener

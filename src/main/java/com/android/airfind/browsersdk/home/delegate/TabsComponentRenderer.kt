@@ -2,7 +2,7 @@ package com.android.airfind.browsersdk.home.delegate
 
 import android.view.LayoutInflater
 import android.view.ViewGroup
-import com.android.airfind.browsersdk.R
+import com.android.valnevio.browsersdk.R
 import com.android.airfind.browsersdk.databinding.TabsViewBinding
 import com.android.airfind.browsersdk.home.HomePageFragment
 import com.android.airfind.browsersdk.home.HomePageModel

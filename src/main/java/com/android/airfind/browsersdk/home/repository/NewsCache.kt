@@ -28,7 +28,7 @@ class NewsCache(
             )
             // Stamping the time on every save makes the freshness check count from the last stored
             // response, not from the last request.
-            browserSettings.setNewsTimestamp(
+            browserSettings.setLastNewsTimestamp(
                 System.currentTimeMillis()
             )
         }

@@ -5,7 +5,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.LinearLayout
-import com.android.airfind.browsersdk.R
+import com.android.valnevio.browsersdk.R
 import com.android.airfind.browsersdk.home.api.Components
 import com.android.airfind.browsersdk.util.analytics.trackAd
 import com.mopub.mobileads.MoPubErrorCode

@@ -3,7 +3,7 @@ package com.android.airfind.browsersdk.home.delegate.ad
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import com.android.airfind.browsersdk.R
+import com.android.valnevio.browsersdk.R
 import com.android.airfind.browsersdk.home.api.Components
 import com.android.airfind.browsersdk.util.analytics.trackAd
 import com.mopub.nativeads.AdapterHelper

@@ -1,4 +1,4 @@
-package com.android.airfind.browser.util;
+package com.android.airfind.browsersdk.util;
 
 import android.content.Context;
 

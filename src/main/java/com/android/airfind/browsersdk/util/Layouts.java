@@ -1,12 +1,12 @@
-package com.android.airfind.browser.util;
+package com.android.airfind.browsersdk.util;
 
 import android.content.Context;
 
 import androidx.annotation.ColorInt;
 import androidx.core.content.ContextCompat;
 
-import com.android.airfind.browser.BrowserSettings;
-import com.android.airfind.browser.R;
+import com.android.airfind.browsersdk.BrowserSettings;
+import com.android.valnevio.browsersdk.R;
 
 /**
  * Static layout utility method for the app, will try to bundle together all the code logic for choosing layouts.
