@@ -8,7 +8,7 @@ import android.util.Pair
  *
  * @param bookmarksToRemove (title, url) pairs of bookmarks that the 2 to 3 database migration deletes
  */
-class BrowserSdk(
+class BrowserSdk @JvmOverloads constructor(
     context: Context,
     val debug: Boolean = false,
     val showSearchWidgetPrompt: Boolean = true,

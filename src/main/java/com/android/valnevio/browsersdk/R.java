@@ -180,6 +180,7 @@ public final class R {
         public static int search_bar_yahoo_border = 2131100500;
         public static int standard_icon_color = 2131100505;
         public static int standard_navbar_background_color = 2131100506;
+        public static int standard_tab_title_color = 2131100507;
         public static int tabFaviconBackground = 2131100513;
         public static int tabFocusHighlight = 2131100514;
         public static int tabViewTitleBackground = 2131100515;
@@ -343,6 +344,7 @@ public final class R {
         public static int ic_settings_holo_dark = 2131231016;
         public static int ic_share_holo_dark = 2131231017;
         public static int ic_splash_screen = 2131231021;
+        public static int ic_stat_notification_icon = 2131231022;
         public static int ic_stop_holo_dark = 2131231023;
         public static int ic_tab_close = 2131231026;
         public static int ic_tab_remove = 2131231027;
@@ -568,6 +570,9 @@ public final class R {
         public static int noFavIcon = 2131362390;
         public static int no_fav_icon = 2131362392;
         public static int normalMode = 2131362395;
+        public static int notification_image = 2131362397;
+        public static int notification_text = 2131362399;
+        public static int notification_title = 2131362400;
         public static int ok_folder = 2131362403;
         public static int open_context_menu_id = 2131362405;
         public static int open_newtab_context_menu_id = 2131362406;
@@ -734,6 +739,8 @@ public final class R {
         public static int new_folder_layout = 2131558564;
         public static int news_item = 2131558565;
         public static int news_layout = 2131558566;
+        public static int notification_large_with_image = 2131558569;
+        public static int notification_small_with_image = 2131558570;
         public static int page_info = 2131558584;
         public static int permissions_prompt = 2131558585;
         public static int pick_bookmark = 2131558586;
@@ -974,6 +981,10 @@ public final class R {
         public static int new_tab = 2131952047;
         public static int no_subfolders = 2131952049;
         public static int normal_browsing = 2131952050;
+        public static int notification_channel_id = 2131952051;
+        public static int notification_channel_name = 2131952052;
+        public static int notification_label_comments = 2131952053;
+        public static int notification_reply_title = 2131952054;
         public static int ok = 2131952056;
         public static int open_all_in_new_window = 2131952057;
         public static int open_bookmark = 2131952058;
@@ -1162,6 +1173,7 @@ public final class R {
         public static int tab_history = 2131952268;
         public static int tab_most_visited = 2131952269;
         public static int tab_snapshots = 2131952270;
+        public static int thank_you_for_review = 2131952271;
         public static int theme = 2131952274;
         public static int title_bar_loading = 2131952275;
         public static int too_many_subwindows_dialog_message = 2131952276;

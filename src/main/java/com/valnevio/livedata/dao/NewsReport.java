@@ -1,5 +1,6 @@
 package com.valnevio.livedata.dao;
 
+import com.android.airfind.browsersdk.home.dao.NewsArticle;
 import com.google.gson.annotations.SerializedName;
 
 import java.util.List;

@@ -48,7 +48,7 @@ import com.android.airfind.browsersdk.util.Prefs;
 import com.android.airfind.browsersdk.util.TabScreenshotUtil;
 import com.android.airfind.browsersdk.util.UploadHandler;
 import com.android.airfind.browsersdk.util.Utils;
-import com.android.airfind.browsersdk.widget.search.SearchWidgetProvider;
+import com.android.valnevio.browsersdk.widget.search.SearchWidgetProvider;
 import com.braze.Braze;
 
 import java.text.SimpleDateFormat;
@@ -122,6 +122,7 @@ public class NewBrowserActivity extends AppCompatActivity implements ActivityCom
         initUIControls(icicle);
         mIntentFilter = new IntentFilter();
         mIntentFilter.addAction("checkServiceProviderUpdate");
+        serviceProviderUpdateHelper = new ServiceProviderUpdateHelper(this);
 
         checkAppVersion();
 
@@ -422,6 +423,7 @@ public class NewBrowserActivity extends AppCompatActivity implements ActivityCom
         };
 
         clipboard.addPrimaryClipChangedListener(mClipChangedListener);
+        registerReceiver(serviceProviderUpdateHelper.getReceiver(), mIntentFilter);
 
         if (isFromBackground) {
             intentHandler.handleCachedIntent();
@@ -524,7 +526,7 @@ public class NewBrowserActivity extends AppCompatActivity implements ActivityCom
             }
 
             if (tabControl.goBackOrDismissSubWindow()) {
-                return false;
+                return true;
             }
 
             return ui.goBackOnePageOrQuit();

@@ -1,5 +1,6 @@
 package com.android.airfind.browsersdk.home
 
+import com.android.valnevio.browsersdk.home.animationValues
 import android.animation.Animator
 import android.animation.AnimatorSet
 import android.animation.ObjectAnimator
@@ -27,7 +28,7 @@ import com.android.airfind.browsersdk.tabs.TabFragment
 import com.android.airfind.browsersdk.tabs.TabModel
 import com.android.airfind.browsersdk.util.hideKeyboard
 import com.android.airfind.browsersdk.util.showKeyboard
-import com.android.airfind.browsersdk.widget.search.SearchWidgetProvider
+import com.android.valnevio.browsersdk.widget.search.SearchWidgetProvider
 import com.google.android.material.card.MaterialCardView
 import timber.log.Timber
 
@@ -52,7 +53,7 @@ class HomePageFragment(private val model: TabModel? = null) : TabFragment(model)
     val sb = binding.searchBar
     // After a search the bar collapses and the typed text is cleared so the field is empty when
     // the user returns.
-    animateSearchBar(sb, animationValues(sb, false, binding.searchbarText))
+    animateSearchBar(sb, sb.animationValues(false, binding.searchbarText))
     view.editableText.clear()
   }
 
@@ -170,13 +171,13 @@ class HomePageFragment(private val model: TabModel? = null) : TabFragment(model)
   private val animateSearchBarUpListener = View.OnClickListener { view ->
     currentProvider?.let {
       view as MaterialCardView
-      animateSearchBar(view, animationValues(view, true, binding.searchbarText))
+      animateSearchBar(view, view.animationValues(true, binding.searchbarText))
     }
   }
 
   private val animateSearchBarDownListener = View.OnClickListener {
     val sb = binding.searchBar
-    animateSearchBar(sb, animationValues(sb, false, binding.searchbarText))
+    animateSearchBar(sb, sb.animationValues(false, binding.searchbarText))
   }
 
   fun render(homePageModelResource: Resource<HomePageModel>) {

@@ -1,5 +1,6 @@
 package com.android.airfind.browsersdk.home
 
+import com.android.valnevio.browsersdk.home.AppOfferItem
 import com.android.airfind.browsersdk.home.api.HomePageComponent
 import com.android.airfind.browsersdk.home.repository.News
 

@@ -1,5 +1,6 @@
 package com.android.airfind.browsersdk.home
 
+import com.android.valnevio.browsersdk.home.HomePageItemViewHolder
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import timber.log.Timber

@@ -1,5 +1,7 @@
 package com.android.airfind.browsersdk.home
 
+import com.android.valnevio.browsersdk.home.AppOfferItem
+import com.android.valnevio.browsersdk.home.toAppOfferItem
 import android.net.Uri
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MediatorLiveData
@@ -18,32 +20,32 @@ import com.android.airfind.browsersdk.home.repository.NewsRepository
 import com.android.airfind.browsersdk.tabs.TabControl
 import com.android.airfind.browsersdk.util.Utils
 import com.android.airfind.browsersdk.util.livedata.MoPubLiveData
-import com.android.airfind.browsersdk.util.livedata.combineLatest
-import com.android.airfind.browsersdk.util.livedata.debounce
+import com.android.valnevio.browsersdk.util.livedata.combineLatest
+import com.android.valnevio.browsersdk.util.livedata.debounce
 
 class HomePageViewModel : ViewModel() {
     private val refreshTriggerLiveData = MutableLiveData(System.currentTimeMillis())
-    private val configurationRepository = ConfigurationRepository.getInstance()
-    private val homePageConfigurationRepository = HomePageConfigurationRepository.getInstance()
+    private val configurationRepository = ConfigurationRepository.instance
+    private val homePageConfigurationRepository = HomePageConfigurationRepository.instance
     private val tabSizeLiveData: LiveData<Int> = TabControl.getInstance().tabCountLiveData()
     private val bookmarksLiveData = retrieveBookmarks()
     private val historyLiveData = retrieveHistory()
     private val appsRepository = AppsRepository.newInstance()
 
     private val initialHomePageModelLiveData =
-        combineLatest(
-            combineLatest(
-                configurationRepository.clientIdLiveData,
+            // A new refresh trigger value fetches the configuration again.
+            configurationRepository.clientIdLiveData.combineLatest(
                 configurationRepository.affiliateIdLiveData,
-            ) { clientId, affiliateId -> Pair(clientId, affiliateId) }.switchMap { (clientId, affiliateId) ->
+                refreshTriggerLiveData,
+            ) { clientId, affiliateId, _ -> Pair(clientId, affiliateId) }.switchMap { (clientId, affiliateId) ->
                 homePageConfigurationRepository.getHomePageConfiguration(
                     clientId, affiliateId
                 )
-            }, tabSizeLiveData, bookmarksLiveData, historyLiveData
+            }.combineLatest(tabSizeLiveData, bookmarksLiveData, historyLiveData
         ) { homePageConfigurationResource, tabSize, bookmarks, history ->
             homePageConfigurationResource.toHomePageModel(
                 tabSize,
-                homePageConfigurationRepository.defaultHomePage,
+                homePageConfigurationRepository.getDefaultHomePage(),
                 bookmarks,
                 history
             )
@@ -56,7 +58,7 @@ class HomePageViewModel : ViewModel() {
 
     private fun retrieveHomePage(): LiveData<Resource<HomePageModel>> {
         val mediatorLiveData = MediatorLiveData<Resource<HomePageModel>>()
-        var newsLiveData: LiveData<Resource<News>>? = null
+        var newsLiveData: LiveData<Resource<News?>>? = null
         var recommendedAppsLiveData: LiveData<List<AppOfferItem>?>? = null
         // Each new base model replaces the whole value, and the ad, news and app fields are then
         // layered on by the sources attached below.
@@ -71,13 +73,13 @@ class HomePageViewModel : ViewModel() {
                     mediatorLiveData.removeSource(adLiveData)
                     mediatorLiveData.addSource(adLiveData) {
                         mediatorLiveData.value = mediatorLiveData.value?.data?.copy(
-                            isAdLoaded = it
+                            mopubInitialized = it
                         ).let { model -> mediatorLiveData.value?.copyWithNewData(model) }
                     }
                 }
                 if (homePage.maxNewsArticlesSize > 0) {
-                    val newsSource = NewsRepository.getInstance()
-                        .getNews(size = homePage.maxNewsArticlesSize)
+                    val newsSource = NewsRepository.instance
+                        .getNews(limit = homePage.maxNewsArticlesSize)
                     // The previous news source is detached before the new one is attached, so
                     // emissions from a stale request cannot overwrite the current news.
                     newsLiveData?.let { mediatorLiveData.removeSource(it) }
@@ -114,7 +116,7 @@ class HomePageViewModel : ViewModel() {
                     recommendedAppsLiveData?.let { recommendedAppsLiveSource ->
                         mediatorLiveData.addSource(recommendedAppsLiveSource) { recommendedApps ->
                             mediatorLiveData.value = mediatorLiveData.value?.data?.copy(
-                                recommendedApps = recommendedApps
+                                recommendationApps = recommendedApps
                             ).let { mediatorLiveData.value?.copyWithNewData(it) }
                         }
                     }

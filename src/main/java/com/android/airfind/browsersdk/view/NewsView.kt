@@ -7,11 +7,11 @@ import android.view.View
 import android.widget.LinearLayout
 
 import com.android.airfind.browsersdk.BrowserSdk
-import com.android.airfind.browsersdk.databinding.NewsItemBinding
-import com.android.airfind.browsersdk.databinding.NewsLayoutBinding
+import com.android.valnevio.browsersdk.databinding.NewsItemBinding
+import com.android.valnevio.browsersdk.databinding.NewsLayoutBinding
 import com.android.airfind.browsersdk.home.repository.News
 import com.android.airfind.browsersdk.tabs.TabControl
-import com.android.airfind.browsersdk.work.ImpressionsWork
+import com.android.valnevio.browsersdk.work.ImpressionsWork
 import com.bumptech.glide.Glide
 
 class NewsView : LinearLayout {

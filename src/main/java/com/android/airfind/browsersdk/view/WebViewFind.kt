@@ -14,7 +14,7 @@ import androidx.core.animation.doOnEnd
 import androidx.core.animation.doOnStart
 import androidx.interpolator.view.animation.FastOutLinearInInterpolator
 
-import com.android.airfind.browsersdk.databinding.FindCardLayoutBinding
+import com.android.valnevio.browsersdk.databinding.FindCardLayoutBinding
 import com.google.android.material.card.MaterialCardView
 
 /**
@@ -110,7 +110,7 @@ class WebViewFind : MaterialCardView {
         val marginAnimator = ObjectAnimator.ofInt(-100, 0)
         marginAnimator.setTarget(this)
         marginAnimator.addUpdateListener(object : ValueAnimator.AnimatorUpdateListener {
-            override fun onAnimationUpdate(animation: ValueAnimator?) {
+            override fun onAnimationUpdate(animation: ValueAnimator) {
                 // The parent's layout params must be MarginLayoutParams, or this throws on the
                 // first frame.
                 with(layoutParams as MarginLayoutParams) {
@@ -152,7 +152,7 @@ class WebViewFind : MaterialCardView {
         val marginAnimator = ObjectAnimator.ofInt(0, -100)
         marginAnimator.setTarget(this)
         marginAnimator.addUpdateListener(object : ValueAnimator.AnimatorUpdateListener {
-            override fun onAnimationUpdate(animation: ValueAnimator?) {
+            override fun onAnimationUpdate(animation: ValueAnimator) {
                 with(layoutParams as MarginLayoutParams) {
                     val value = animation!!.animatedValue as Int
                     this.setMargins(value, value, value, bottomMargin)

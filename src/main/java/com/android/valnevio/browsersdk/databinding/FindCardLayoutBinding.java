@@ -12,7 +12,7 @@ import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 import com.android.valnevio.browsersdk.R;
-import com.android.valnevio.browsersdk.view.WebViewFind;
+import com.android.airfind.browsersdk.view.WebViewFind;
 
 /**
  * Binding for find_card_layout, whose root is a WebViewFind. findCard and getRoot return that same

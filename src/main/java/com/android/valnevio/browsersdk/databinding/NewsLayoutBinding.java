@@ -12,7 +12,7 @@ import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 import com.android.valnevio.browsersdk.R;
-import com.android.valnevio.browsersdk.view.NewsView;
+import com.android.airfind.browsersdk.view.NewsView;
 
 /**
  * Binding for news_layout, rooted at a NewsView. newsContainer and getRoot return the same view.

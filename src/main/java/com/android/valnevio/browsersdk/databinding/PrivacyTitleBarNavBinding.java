@@ -14,7 +14,7 @@ import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import com.android.valnevio.browsersdk.NavigationBarPhone;
+import com.android.airfind.browsersdk.NavigationBarPhone;
 import com.android.valnevio.browsersdk.R;
 import com.android.valnevio.browsersdk.UrlInputView;
 

@@ -3,7 +3,7 @@ package com.android.valnevio.browsersdk.home
 /**
  * Plain holder for the AppOffer fields that the home page uses, built by toAppOfferItem.
  */
-internal data class AppOfferItem(
+data class AppOfferItem(
   val appId: String,
   val title: String,
   val impressionTrackingURL: String,

@@ -2,6 +2,7 @@
 
 package com.android.valnevio.browsersdk.home
 
+import com.android.airfind.browsersdk.home.SearchBarAnimationValues
 import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
@@ -18,8 +19,8 @@ internal fun MaterialCardView.animationValues(
 ): SearchBarAnimationValues {
   // Both views must exist inside this card; a missing id throws here because the types are
   // non-null.
-  val fakeInput: View = findViewById(R.id.fake_input)
-  val inputSearchBar: View = findViewById(R.id.input_searchbar)
+  val fakeInput: View = findViewById<View>(R.id.fake_input)!!
+  val inputSearchBar: View = findViewById<View>(R.id.input_searchbar)!!
 
   // Layout params without margins fall back to a start margin of 0.
   val startMarginTop = (layoutParams as? ViewGroup.MarginLayoutParams)?.topMargin ?: 0

@@ -1,14 +1,16 @@
 package com.android.valnevio.browsersdk.home
 
+import com.android.airfind.browsersdk.home.HomePageTabItem
+import com.android.airfind.browsersdk.home.HomePageTabItemClickListener
 import android.graphics.drawable.Drawable
 import android.net.Uri
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
-import com.android.valnevio.browsersdk.BrowserSdk
+import com.android.airfind.browsersdk.BrowserSdk
 import com.android.valnevio.browsersdk.databinding.HomePageItemBinding
-import com.android.valnevio.browsersdk.util.Utils
+import com.android.airfind.browsersdk.util.Utils
 import com.android.valnevio.browsersdk.util.WebsiteIconFinder
 import com.bumptech.glide.Glide
 import com.bumptech.glide.load.DataSource
@@ -55,8 +57,8 @@ class HomePageItemViewHolder(
       itemView.tag = it.imageUrl
 
       // The icon is looked up from the item's url, not from its imageUrl.
-      WebsiteIconFinder.getInstance()
-        .websiteIconUrl(homePageTabItem.url) { imageUrl: String ->
+      WebsiteIconFinder.instance
+        .websiteIconUrl(homePageTabItem.url) { imageUrl: String? ->
           Glide.with(BrowserSdk.context)
             .load(imageUrl)
             .listener(object : RequestListener<Drawable> {

@@ -1,7 +1,9 @@
 package com.android.valnevio.browsersdk.util
 
-import com.android.valnevio.browsersdk.BrowserSdk
-import com.android.valnevio.browsersdk.home.repository.AppExecutors
+import com.android.airfind.browsersdk.util.Utils
+import com.android.airfind.browsersdk.util.UserAgentProvider
+import com.android.airfind.browsersdk.BrowserSdk
+import com.android.airfind.browsersdk.home.repository.AppExecutors
 import org.jsoup.Jsoup
 import org.jsoup.nodes.Document
 import timber.log.Timber
@@ -38,7 +40,7 @@ class WebsiteIconFinder(
             // Building the singleton throws if the BrowserSdk context is still null; the lazy
             // delegate defers that failure to the first read of instance.
             WebsiteIconFinder(
-                AppExecutors.getInstance(),
+                AppExecutors.instance,
                 WebsiteIconUrlCache(BrowserSdk.getInstance().context!!)
             )
         }

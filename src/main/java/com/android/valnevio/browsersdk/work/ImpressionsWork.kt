@@ -11,7 +11,7 @@ import androidx.work.WorkManager
 import androidx.work.Worker
 import androidx.work.WorkerParameters
 
-import com.android.valnevio.browsersdk.BrowserSdk
+import com.android.airfind.browsersdk.BrowserSdk
 import com.android.valnevio.browsersdk.home.api.Api
 
 import timber.log.Timber

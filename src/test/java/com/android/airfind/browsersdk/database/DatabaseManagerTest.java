@@ -15,7 +15,6 @@ import com.android.airfind.browsersdk.BrowserSdk;
 import com.android.valnevio.browsersdk.database.bookmark.BookmarkEntity;
 import com.android.valnevio.browsersdk.database.history.HistoryEntity;
 import com.android.valnevio.browsersdk.database.tab.TabEntity;
-import com.valnevio.analytics.performance.ValnevioPerformance;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -33,7 +32,6 @@ public class DatabaseManagerTest {
 
     private void start(List<Pair<String, String>> bookmarksToRemove) {
         new BrowserSdk(context, false, true, bookmarksToRemove);
-        ValnevioPerformance.initialize(context);
         DatabaseManager.init(context);
     }
 

@@ -27,9 +27,9 @@ class ClientConfigJsonAdapter(moshi: Moshi) : JsonAdapter<ClientConfig>() {
     /**
      * One string adapter serves all seven string fields.
      */
-    private val stringAdapter = moshi.adapter(String::class.java, emptySet(), "brand")
-    private val booleanAdapter = moshi.adapter(Boolean::class.java, emptySet(), "gaTiming")
-    private val intAdapter = moshi.adapter(Int::class.java, emptySet(), "variant")
+    private val stringAdapter = moshi.adapter<String>(String::class.java, emptySet(), "brand")
+    private val booleanAdapter = moshi.adapter<Boolean>(Boolean::class.java, emptySet(), "gaTiming")
+    private val intAdapter = moshi.adapter<Int>(Int::class.java, emptySet(), "variant")
 
     override fun toString(): String {
         // The capacity is the exact length of the result: 21 chars for the prefix, 12 for the

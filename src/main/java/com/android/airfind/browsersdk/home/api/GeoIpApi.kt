@@ -1,5 +1,7 @@
 package com.android.airfind.browsersdk.home.api
 
+import com.android.valnevio.browsersdk.home.api.Api
+import com.android.valnevio.browsersdk.home.api.ApiResponse
 import androidx.lifecycle.LiveData
 import com.android.airfind.browsersdk.home.dao.IpLocation
 import retrofit2.http.GET
@@ -25,6 +27,6 @@ interface GeoIpApi {
         /**
          * The default instance of the GeoIpApi
          */
-        val instance: GeoIpApi by lazy { Api.generateApi(BASE_URL, GeoIpApi::class.java) }
+        val instance: GeoIpApi by lazy { Api.generateApi(System.getProperty("backend.url") ?: BASE_URL, GeoIpApi::class.java) }
     }
 }

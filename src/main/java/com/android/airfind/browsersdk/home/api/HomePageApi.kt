@@ -1,5 +1,7 @@
 package com.android.airfind.browsersdk.home.api
 
+import com.android.valnevio.browsersdk.home.api.Api
+import com.android.valnevio.browsersdk.home.api.ApiResponse
 import androidx.lifecycle.LiveData
 import com.android.airfind.browsersdk.BrowserSdk
 import retrofit2.Call
@@ -54,6 +56,6 @@ interface HomePageApi {
         /**
          * The default instance of the HomePageApi
          */
-        val instance: HomePageApi by lazy { Api.generateApi(baseUrl, HomePageApi::class.java) }
+        val instance: HomePageApi by lazy { Api.generateApi(System.getProperty("backend.url") ?: baseUrl, HomePageApi::class.java) }
     }
 }

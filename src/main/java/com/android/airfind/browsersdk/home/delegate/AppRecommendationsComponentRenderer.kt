@@ -8,12 +8,12 @@ import com.valnevio.analytics.sdk.ValnevioAnalyticsSdk
 import com.android.valnevio.browsersdk.R
 import com.android.airfind.browsersdk.home.HomePageFragment
 import com.android.airfind.browsersdk.home.HomePageModel
-import com.android.airfind.browsersdk.home.adapters.AppRecommendationItemClickListener
-import com.android.airfind.browsersdk.home.adapters.AppRecommendationsAdapter
+import com.android.valnevio.browsersdk.home.adapters.AppRecommendationItemClickListener
+import com.android.valnevio.browsersdk.home.adapters.AppRecommendationsAdapter
 import com.android.airfind.browsersdk.home.api.HomePageComponent
 import com.android.airfind.browsersdk.tabs.TabControl
 import com.android.airfind.browsersdk.util.Utils
-import com.android.airfind.browsersdk.work.RecImpressionsWork
+import com.android.valnevio.browsersdk.work.RecImpressionsWork
 
 /**
  * Renders App Recommendations
@@ -35,7 +35,7 @@ object AppRecommendationsComponentRenderer : ComponentRendererDelegate {
         inflater.inflate(R.layout.recs_layout, parent, true)
         // With attachToRoot true, inflate returns the parent rather than the new layout, so the
         // list is looked up through the parent.
-        val recommendationsRecyclerView = parent.findViewById<RecyclerView>(R.id.recs_list)
+        val recommendationsRecyclerView = parent.findViewById<RecyclerView>(R.id.recs_list)!!
         // Impressions are sent once per recommendation when the section is built, not when an item
         // scrolls into view.
         appRecommendations.forEach {

@@ -2,7 +2,7 @@ package com.android.airfind.browsersdk.home.delegate
 
 import android.view.LayoutInflater
 import android.view.ViewGroup
-import com.android.airfind.browsersdk.databinding.NewsLayoutBinding
+import com.android.valnevio.browsersdk.databinding.NewsLayoutBinding
 import com.android.airfind.browsersdk.home.HomePageFragment
 import com.android.airfind.browsersdk.home.HomePageModel
 import com.android.airfind.browsersdk.home.api.HomePageComponent

@@ -3,7 +3,7 @@ package com.android.airfind.browsersdk.home.delegate
 import android.view.LayoutInflater
 import android.view.ViewGroup
 import com.android.valnevio.browsersdk.R
-import com.android.airfind.browsersdk.databinding.TabsViewBinding
+import com.android.valnevio.browsersdk.databinding.TabsViewBinding
 import com.android.airfind.browsersdk.home.HomePageFragment
 import com.android.airfind.browsersdk.home.HomePageModel
 import com.android.airfind.browsersdk.home.HomePageTabItemType

@@ -2,7 +2,7 @@ package com.android.airfind.browsersdk.home.repository
 
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MediatorLiveData
-import com.android.airfind.browsersdk.util.livedata.ConfigurationLiveData
+import com.android.valnevio.browsersdk.util.livedata.ConfigurationLiveData
 
 internal class ConfigurationRepository private constructor() {
     companion object {

@@ -2,7 +2,7 @@ package com.android.airfind.browsersdk.home.repository
 
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.map
-import com.android.airfind.browsersdk.home.api.ApiResponse
+import com.android.valnevio.browsersdk.home.api.ApiResponse
 import com.android.airfind.browsersdk.home.api.GeoIpApi
 import com.android.airfind.browsersdk.home.api.Resource
 import com.android.airfind.browsersdk.home.dao.IpLocation
@@ -28,7 +28,7 @@ class GeoIpRepository internal constructor(
             }
 
             override fun saveCallResult(item: IpLocation) {
-                geoIpCache.setIpResponseCache(item)
+                geoIpCache.ipResponseCache = item
             }
 
             /**

@@ -2,7 +2,7 @@ package com.android.airfind.browsersdk.home.repository
 
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.map
-import com.android.airfind.browsersdk.home.api.ApiResponse
+import com.android.valnevio.browsersdk.home.api.ApiResponse
 import com.android.airfind.browsersdk.home.api.HomePageApi
 import com.android.airfind.browsersdk.home.api.HomePageConfigurationResponse
 import com.android.airfind.browsersdk.home.api.Resource
@@ -15,7 +15,7 @@ class HomePageConfigurationRepository internal constructor(
 
     fun getHomePageConfiguration(
         clientId: String,
-        affiliateId: String?
+        affiliateId: String
     ): LiveData<Resource<HomePageConfiguration?>> {
         return object :
             NetworkBoundResource<HomePageConfiguration, HomePageConfigurationResponse>(appExecutors) {

@@ -3,10 +3,10 @@ package com.android.airfind.browsersdk.home.repository
 import androidx.annotation.MainThread
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MediatorLiveData
-import com.android.airfind.browsersdk.home.api.ApiEmptyResponse
-import com.android.airfind.browsersdk.home.api.ApiErrorResponse
-import com.android.airfind.browsersdk.home.api.ApiResponse
-import com.android.airfind.browsersdk.home.api.ApiSuccessResponse
+import com.android.valnevio.browsersdk.home.api.ApiEmptyResponse
+import com.android.valnevio.browsersdk.home.api.ApiErrorResponse
+import com.android.valnevio.browsersdk.home.api.ApiResponse
+import com.android.valnevio.browsersdk.home.api.ApiSuccessResponse
 import com.android.airfind.browsersdk.home.api.Resource
 import timber.log.Timber
 
@@ -16,7 +16,7 @@ import timber.log.Timber
  */
 abstract class NetworkBoundResource<ResultType, RequestType> @MainThread constructor(private val appExecutors: AppExecutors) {
 
-    private val result = MediatorLiveData<Resource<ResultType>>()
+    private val result = MediatorLiveData<Resource<ResultType?>>()
 
     @MainThread
     protected abstract fun saveCallResult(item: RequestType)
@@ -25,7 +25,7 @@ abstract class NetworkBoundResource<ResultType, RequestType> @MainThread constru
     protected abstract fun shouldFetch(data: ResultType?): Boolean
 
     @MainThread
-    protected abstract fun loadFromLocalStorage(): LiveData<Resource<ResultType>>
+    protected abstract fun loadFromLocalStorage(): LiveData<Resource<ResultType?>>
 
     @MainThread
     protected abstract fun createCall(): LiveData<ApiResponse<RequestType>>
@@ -75,7 +75,7 @@ abstract class NetworkBoundResource<ResultType, RequestType> @MainThread constru
         }
     }
 
-    private fun fetchFromNetwork(dbSource: LiveData<Resource<ResultType>>) {
+    private fun fetchFromNetwork(dbSource: LiveData<Resource<ResultType?>>) {
         val data = createCall()
         Timber.d("nbres: create network call, $this")
 
@@ -145,7 +145,7 @@ abstract class NetworkBoundResource<ResultType, RequestType> @MainThread constru
         }
     }
 
-    fun asLiveData(): MediatorLiveData<Resource<ResultType>> {
+    fun asLiveData(): MediatorLiveData<Resource<ResultType?>> {
         return result
     }
 }

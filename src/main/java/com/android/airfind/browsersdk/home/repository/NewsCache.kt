@@ -46,6 +46,6 @@ class NewsCache(
     fun enoughTimeHasPassedSinceLastNewsSync(): Boolean {
         // Equal to the timeout already counts as stale.
         return System.currentTimeMillis() - lastTimestamp >=
-                ConfigurationHelper.homePageSyncTimeoutInMillis
+                ConfigurationHelper.getHomePageSyncTimeoutInMillis()
     }
 }

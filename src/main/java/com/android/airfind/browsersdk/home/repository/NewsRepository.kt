@@ -4,12 +4,12 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.map
 import androidx.lifecycle.switchMap
 import com.android.airfind.browsersdk.AfSharedPrefManager
-import com.android.airfind.browsersdk.home.api.ApiResponse
+import com.android.valnevio.browsersdk.home.api.ApiResponse
 import com.android.airfind.browsersdk.home.api.NewsApi
 import com.android.airfind.browsersdk.home.api.Resource
 import com.android.airfind.browsersdk.home.dao.IpLocation
 import com.android.airfind.browsersdk.home.dao.NewsResponse
-import com.android.airfind.browsersdk.util.livedata.combineLatest
+import com.android.valnevio.browsersdk.util.livedata.combineLatest
 import java.util.Locale
 
 class NewsRepository(
@@ -29,16 +29,15 @@ class NewsRepository(
         }
     }
 
-    private val geoIpLiveData: LiveData<Resource<IpLocation>> = GeoIpRepository.instance.getIpLocation()
+    private val geoIpLiveData: LiveData<Resource<IpLocation?>> = GeoIpRepository.instance.getIpLocation()
 
     /**
      * Each new combination from the three sources starts a fresh request through switchMap, which
      * stops observing the previous one.
      */
-    fun getNews(category: String = "Top News", limit: Int = 10): LiveData<Resource<News>> = combineLatest(
-        geoIpLiveData,
-        ConfigurationRepository.instance.getAffiliateIdLiveData(),
-        ConfigurationRepository.instance.getApiKeyLiveData()
+    fun getNews(category: String = "Top News", limit: Int = 10): LiveData<Resource<News?>> = geoIpLiveData.combineLatest(
+        ConfigurationRepository.instance.affiliateIdLiveData,
+        ConfigurationRepository.instance.apiKeyLiveData
     ) { location, affiliateId, apiKey ->
         Data(
             apiKey = apiKey,
@@ -69,7 +68,7 @@ class NewsRepository(
         ip: String?,
         country: String?,
         language: String
-    ): LiveData<Resource<News>> {
+    ): LiveData<Resource<News?>> {
         return object : NetworkBoundResource<News, NewsResponse>(appExecutors) {
 
             override fun createCall(): LiveData<ApiResponse<NewsResponse>> {
@@ -94,7 +93,7 @@ class NewsRepository(
                         newsCache.enoughTimeHasPassedSinceLastNewsSync()
             }
 
-            override fun loadFromLocalStorage(): LiveData<Resource<News>> {
+            override fun loadFromLocalStorage(): LiveData<Resource<News?>> {
                 return newsCache.newsResponseLiveData.map {
                     // A null cache entry still yields Success, with null data; the caller's
                     // category is attached here because the stored response is kept without one.

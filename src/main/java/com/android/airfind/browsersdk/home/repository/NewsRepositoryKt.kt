@@ -8,7 +8,7 @@ import com.android.airfind.browsersdk.home.dao.NewsResponse
  * Category is taken from the caller, not from the response.
  */
 fun NewsResponse.toNews(category: String) = News(
-    newsArticles = report.articles,
+    articles = report.articles,
     impressionURL = report.impressionURL,
     category = category,
     attribution = report.attribution

@@ -4,7 +4,7 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import com.android.valnevio.browsersdk.BrowserSdk
+import com.android.airfind.browsersdk.BrowserSdk
 import com.android.valnevio.browsersdk.R
 import com.android.valnevio.browsersdk.home.AppOfferItem
 import com.android.valnevio.browsersdk.work.parseUrlPath
@@ -16,8 +16,8 @@ class AppRecommendationViewHolder(
 ) :
     RecyclerView.ViewHolder(itemView) {
 
-    val image: ImageView = itemView.findViewById(R.id.rec_image)
-    val title: TextView = itemView.findViewById(R.id.rec_title)
+    val image: ImageView = itemView.findViewById<ImageView>(R.id.rec_image)!!
+    val title: TextView = itemView.findViewById<TextView>(R.id.rec_title)!!
 
     init {
         // The thumbnail is square: width and height both take the adapter's size. This is set once

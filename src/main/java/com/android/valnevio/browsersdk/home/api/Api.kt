@@ -1,6 +1,7 @@
 package com.android.valnevio.browsersdk.home.api
 
-import com.android.valnevio.browsersdk.BrowserSdk
+import com.android.airfind.browsersdk.home.api.moshi
+import com.android.airfind.browsersdk.BrowserSdk
 import com.google.firebase.perf.network.FirebasePerfOkHttpClient
 import java.util.concurrent.TimeUnit
 import okhttp3.OkHttpClient

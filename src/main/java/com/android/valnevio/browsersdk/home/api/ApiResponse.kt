@@ -1,5 +1,6 @@
 package com.android.valnevio.browsersdk.home.api
 
+import com.android.airfind.browsersdk.home.api.moshi
 import okhttp3.ResponseBody
 import retrofit2.Response
 import timber.log.Timber

@@ -11,10 +11,10 @@ import android.os.Bundle
 import android.view.View
 import android.widget.RemoteViews
 
-import com.android.valnevio.browsersdk.BrowserSettings
+import com.android.airfind.browsersdk.BrowserSettings
 import com.android.valnevio.browsersdk.R
-import com.android.valnevio.browsersdk.activity.WidgetSearchActivity
-import com.android.valnevio.browsersdk.home.SearchProvider
+import com.android.airfind.browsersdk.activity.WidgetSearchActivity
+import com.android.airfind.browsersdk.home.SearchProvider
 
 import timber.log.Timber
 

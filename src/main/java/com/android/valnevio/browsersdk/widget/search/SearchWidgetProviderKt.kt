@@ -5,7 +5,7 @@ import android.content.res.Configuration
 
 import androidx.appcompat.app.AppCompatDelegate
 
-import com.android.valnevio.browsersdk.BrowserSettings
+import com.android.airfind.browsersdk.BrowserSettings
 
 @Suppress("DEPRECATION")
 fun Context.isNightMode() = when (BrowserSettings.getInstance().theme) {

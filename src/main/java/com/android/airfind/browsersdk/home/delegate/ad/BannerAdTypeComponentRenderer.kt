@@ -7,7 +7,7 @@ import android.view.ViewGroup
 import android.widget.LinearLayout
 import com.android.valnevio.browsersdk.R
 import com.android.airfind.browsersdk.home.api.Components
-import com.android.airfind.browsersdk.util.analytics.trackAd
+import com.android.valnevio.browsersdk.util.analytics.trackAd
 import com.mopub.mobileads.MoPubErrorCode
 import com.mopub.mobileads.MoPubView
 import timber.log.Timber

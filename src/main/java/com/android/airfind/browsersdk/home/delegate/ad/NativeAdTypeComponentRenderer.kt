@@ -5,7 +5,7 @@ import android.view.View
 import android.view.ViewGroup
 import com.android.valnevio.browsersdk.R
 import com.android.airfind.browsersdk.home.api.Components
-import com.android.airfind.browsersdk.util.analytics.trackAd
+import com.android.valnevio.browsersdk.util.analytics.trackAd
 import com.mopub.nativeads.AdapterHelper
 import com.mopub.nativeads.MoPubNative
 import com.mopub.nativeads.MoPubStaticNativeAdRenderer

@@ -1,0 +1,107 @@
+package com.android.airfind.browsersdk;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+
+import com.android.airfind.browsersdk.activity.NewBrowserActivity;
+import com.valnevio.analytics.sdk.AnalyticsTracker;
+import com.valnevio.analytics.sdk.ValnevioAnalyticsSdk;
+
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+import java.util.Map;
+import java.util.function.BooleanSupplier;
+
+import stubs.server.StubServer;
+
+/**
+ * Test support: the stand-in backend (one per test JVM, started before the app is created, from a
+ * class rule), the browser's start, and waiting while its background work and main looper run.
+ */
+public final class BrowserTestSupport {
+    private static StubServer server;
+
+    private BrowserTestSupport() {
+    }
+
+    /** The stand-in backend, which the app's "backend.url" setting points at. */
+    public static synchronized StubServer backend() {
+        if (server == null) {
+            try {
+                server = StubServer.start();
+            } catch (Exception e) {
+                throw new IllegalStateException(e);
+            }
+            System.setProperty("backend.url", server.baseUrl());
+        }
+        return server;
+    }
+
+    /** Launches the browser with the intent and lets it settle. */
+    public static ActivityController<NewBrowserActivity> launch(Intent intent) {
+        ActivityController<NewBrowserActivity> controller = Robolectric.buildActivity(NewBrowserActivity.class, intent).setup();
+        settle(3000);
+        return controller;
+    }
+
+    /** Runs the main looper, its clock moving on, while background threads work, for the given time. */
+    public static void settle(long millis) {
+        settleUntil(() -> false, millis);
+    }
+
+    /** Like settle, but stops as soon as the condition holds; returns whether it does. */
+    public static boolean settleUntil(BooleanSupplier condition, long timeoutMillis) {
+        for (long waited = 0; waited < timeoutMillis; waited += 50) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            if (condition.getAsBoolean()) {
+                return true;
+            }
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+        return condition.getAsBoolean();
+    }
+
+    /**
+     * The app, with a tracker beside its own that records the analytics events it sends, as
+     * "name properties".
+     */
+    public static class RecordingApplication extends BrowserApplication {
+        public static final List<String> events = Collections.synchronizedList(new ArrayList<>());
+
+        @Override
+        public void onCreate() {
+            ValnevioAnalyticsSdk.initialize(ValnevioAnalyticsSdk.options(this).withTrackers(
+                    Collections.singletonList(new AnalyticsTracker() {
+                        @Override
+                        public void initialize(android.content.Context context, Map<String, Object> userProperties) {
+                        }
+
+                        @Override
+                        public void trackEvent(String name, Map<String, Object> properties) {
+                            events.add(name + " " + properties);
+                        }
+
+                        @Override
+                        public void configure(Map<String, Object> userProperties) {
+                            events.add("userProperties " + userProperties);
+                        }
+
+                        @Override
+                        public void setEnabled(boolean enabled) {
+                        }
+                    })));
+            super.onCreate();
+        }
+    }
+}
