@@ -16,10 +16,14 @@ import android.widget.Toast;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
+import com.android.airfind.browsersdk.activity.ComboViewActivity;
 import com.android.airfind.browsersdk.activity.PrivateBrowsingActivity;
+import com.android.airfind.browsersdk.activity.PrivateComboViewActivity;
 import com.android.airfind.browsersdk.tabs.TabControl;
 import com.android.airfind.browsersdk.tabs.TabFragment;
 import com.android.airfind.browsersdk.tabs.TabModel;
+import com.android.airfind.browsersdk.util.ActivityResult;
+import com.android.airfind.browsersdk.util.Constant;
 import com.android.airfind.browsersdk.util.Layouts;
 import com.android.valnevio.browsersdk.R;
 import com.android.valnevio.browsersdk.activity.RewardsActivity;
@@ -157,12 +161,26 @@ public abstract class BaseUi implements UI {
         return false;
     }
 
+    /**
+     * Opens the bookmarks and history screen (its private one in private browsing) on the given
+     * page; an entry picked there comes back to ActivityResult as COMBO_VIEW.
+     */
     public void showComboView(ComboViews view, Bundle extras) {
-        // comes with the bookmarks and history screen
+        Class<?> screen = BrowserSettings.getInstance().isPrivacyModeEnabled()
+                ? PrivateComboViewActivity.class : ComboViewActivity.class;
+        activity.startActivityForResult(new Intent(activity, screen)
+                .putExtra(ComboViewActivity.EXTRA_INITIAL_VIEW, view.name()), ActivityResult.COMBO_VIEW);
     }
 
+    /**
+     * Opens the add-bookmark page on the current tab's page; a saved bookmark comes back to
+     * ActivityResult as Constant.BOOKMARK_CODE.
+     */
     private void bookmarkCurrentPage() {
-        // comes with the bookmarks and history screen
+        TabModel tab = currentTab();
+        activity.startActivityForResult(new Intent(activity, AddBookmarkPage.class)
+                .putExtra(AddBookmarkPage.EXTRA_TITLE, tab.getTitle())
+                .putExtra(AddBookmarkPage.EXTRA_URL, tab.getUrl()), Constant.BOOKMARK_CODE);
     }
 
     @Override

@@ -17,6 +17,7 @@ import androidx.viewbinding.ViewBindings;
 import com.android.airfind.browsersdk.AddBookmarkPage;
 import com.android.airfind.browsersdk.BreadCrumbView;
 import com.android.valnevio.browsersdk.R;
+import com.android.valnevio.browsersdk.databinding.NewFolderLayoutBinding;
 import com.android.airfind.browsersdk.addbookmark.FolderSpinner;
 
 /**
