@@ -5,6 +5,7 @@ import android.app.Application;
 import androidx.annotation.NonNull;
 import androidx.work.Configuration;
 
+import com.android.airfind.browsersdk.util.AdvertisingId;
 import com.android.airfind.browsersdk.util.BrowserExceptionHandler;
 import com.android.airfind.browsersdk.util.ConfigurationHelper;
 import com.android.valnevio.browsersdk.R;
@@ -32,6 +33,8 @@ public class BrowserApplication extends Application implements Configuration.Pro
         ValnevioLiveDataSdk.initialize(this);
         ValnevioRichNotificationsSdk.initialize(this, R.drawable.ic_stat_notification_icon, BrowserSdk.Companion.getInstance().getDebug());
         new BrowserExceptionHandler(this);
+        // The ad id, kept through AfSharedPrefManager, is the user id the news backend gets.
+        new AdvertisingId(this).execute();
         // The remote "braze" parameter switches Braze on; off it keeps quiet.
         if (ConfigurationHelper.getBraze()) {
             Braze.enableSdk(this);
