@@ -122,6 +122,7 @@ public class ValnevioPerformance implements ValnevioConfigurationListener {
             }
         } else {
             try {
+                enabled.set(false);
                 FirebasePerformance.getInstance().setPerformanceCollectionEnabled(false);
                 d("Disabled performance monitoring");
             } catch (Throwable throwable) {

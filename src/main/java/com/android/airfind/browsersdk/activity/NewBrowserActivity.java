@@ -135,6 +135,7 @@ public class NewBrowserActivity extends AppCompatActivity implements ActivityCom
         }
 
         handleDeeplinkNavigation(getIntent());
+        ValnevioPerformance.getInstance().stopTrace("browserActivity_create");
         Timber.d("onCreate: %s", (SystemClock.uptimeMillis() - start));
     }
 
@@ -415,7 +416,7 @@ public class NewBrowserActivity extends AppCompatActivity implements ActivityCom
             if (data == null) {
                 return;
             }
-            String paste = data.toString();
+            String paste = String.valueOf(data.getItemAt(0).getText());
 
             if (URLUtil.isValidUrl(paste) && Patterns.WEB_URL.matcher(paste).matches()) {
                 ValnevioAnalyticsSdk.getInstance().trackEvent("Share", "Share_Type", "UrlCopy");

@@ -178,7 +178,9 @@ public class ActivityResult {
                 }
                 break;
             case REQUEST_PHONE_CALL:
-                Utils.makeCall(mActivity, AfSharedPrefManager.retrievePhone());
+                if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+                    Utils.makeCall(mActivity, AfSharedPrefManager.retrievePhone());
+                }
                 break;
         }
     }
