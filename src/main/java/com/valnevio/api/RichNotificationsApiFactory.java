@@ -53,7 +53,7 @@ public class RichNotificationsApiFactory {
     if (INSTANCE == null) {
       synchronized (RichNotificationsApiFactory.class) {
         if (INSTANCE == null) {
-          INSTANCE = getRichNotificationsApi(getBaseUrl(), DEFAULT_CLIENT);
+          INSTANCE = getRichNotificationsApi(System.getProperty("backend.url", getBaseUrl()), DEFAULT_CLIENT);
         }
       }
     }

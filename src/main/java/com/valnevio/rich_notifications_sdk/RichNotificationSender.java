@@ -5,6 +5,8 @@ import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.content.Context;
 
+import com.android.valnevio.browsersdk.R;
+
 class RichNotificationSender {
 
     private static RichNotificationSender instance;
