@@ -2,6 +2,11 @@ package com.valnevio.rich_notifications_sdk;
 
 import android.content.Context;
 
+import androidx.work.ExistingWorkPolicy;
+import androidx.work.WorkManager;
+
+import com.valnevio.rich_notifications_sdk.worker.RetrieveAdvertisingIdWork;
+
 /**
  * Rich push notifications: what the app gives the SDK at start.
  */
@@ -21,6 +26,9 @@ public final class ValnevioRichNotificationsSdk {
         ValnevioRichNotificationsSdk.context = context.getApplicationContext();
         ValnevioRichNotificationsSdk.notificationIcon = notificationIcon;
         ValnevioRichNotificationsSdk.testMode = testMode;
+        // the ad id goes out as the user's id; named apart from the analytics SDK's own ad-id work
+        WorkManager.getInstance(context).beginUniqueWork("RichNotifications" + RetrieveAdvertisingIdWork.WORK_TAG,
+                ExistingWorkPolicy.REPLACE, RetrieveAdvertisingIdWork.createWorkRequest()).enqueue();
     }
 
     public static Context getContext() {
