@@ -178,9 +178,7 @@ public class ActivityResult {
                 }
                 break;
             case REQUEST_PHONE_CALL:
-                if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-                    Utils.makeCall(mActivity, AfSharedPrefManager.retrievePhone());
-                }
+                Utils.makeCall(mActivity, AfSharedPrefManager.retrievePhone());
                 break;
         }
     }
