@@ -86,6 +86,7 @@ public final class StubServer {
     private final List<JsonObject> reports = new CopyOnWriteArrayList<>();
     private final AtomicInteger impressions = new AtomicInteger();
     private final AtomicInteger clicks = new AtomicInteger();
+    private final Set<String> down = ConcurrentHashMap.newKeySet();
 
     private StubServer(int httpPort, int httpsPort) throws Exception {
         String text = Files.readString(dataFile(), StandardCharsets.UTF_8);
@@ -142,6 +143,15 @@ public final class StubServer {
         return requests.stream().filter(r -> r.path().startsWith(pathPrefix)).collect(Collectors.toList());
     }
 
+    /** While down, requests to the path (without the leading "/") get HTTP 503, as from a backend that is down. */
+    public void setDown(String path, boolean isDown) {
+        if (isDown) {
+            down.add(path);
+        } else {
+            down.remove(path);
+        }
+    }
+
     /** Number of impression pings received (any path below impression/). */
     public int impressionCount() {
         return impressions.get();
@@ -195,7 +205,9 @@ public final class StubServer {
         String path = request.path();
         boolean get = request.method().equals("GET");
         boolean post = request.method().equals("POST");
-        if (path.startsWith("impression/")) {
+        if (down.contains(path)) {
+            send(exchange, 503, status(503, "Service unavailable"));
+        } else if (path.startsWith("impression/")) {
             impressions.incrementAndGet();
             send(exchange, 200, null);
         } else if (get && path.equals("configurationAPI/v1")) {
