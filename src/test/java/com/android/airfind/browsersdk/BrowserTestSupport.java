@@ -3,14 +3,21 @@ package com.android.airfind.browsersdk;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkCapabilities;
+import android.net.NetworkInfo;
 import android.os.Looper;
 
 import com.android.airfind.browsersdk.activity.NewBrowserActivity;
 import com.valnevio.analytics.sdk.AnalyticsTracker;
 import com.valnevio.analytics.sdk.ValnevioAnalyticsSdk;
 
+import androidx.test.core.app.ApplicationProvider;
+
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowNetworkCapabilities;
+import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -44,8 +51,27 @@ public final class BrowserTestSupport {
         return server;
     }
 
-    /** Launches the browser with the intent and lets it settle. */
+    /**
+     * A connected, validated Wi-Fi network, as a device has (Robolectric's is not validated, and
+     * WorkManager's network constraint waits for that); registered callbacks are told.
+     */
+    public static void networkUp() {
+        ConnectivityManager connectivity = ApplicationProvider.getApplicationContext().getSystemService(ConnectivityManager.class);
+        shadowOf(connectivity).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        NetworkCapabilities capabilities = ShadowNetworkCapabilities.newInstance();
+        shadowOf(capabilities).addTransportType(NetworkCapabilities.TRANSPORT_WIFI);
+        shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
+        shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED);
+        shadowOf(connectivity).setNetworkCapabilities(connectivity.getActiveNetwork(), capabilities);
+        for (ConnectivityManager.NetworkCallback callback : shadowOf(connectivity).getNetworkCallbacks()) {
+            callback.onCapabilitiesChanged(connectivity.getActiveNetwork(), capabilities);
+        }
+    }
+
+    /** Launches the browser with the intent, on a network, and lets it settle. */
     public static ActivityController<NewBrowserActivity> launch(Intent intent) {
+        networkUp();
         ActivityController<NewBrowserActivity> controller = Robolectric.buildActivity(NewBrowserActivity.class, intent).setup();
         settle(3000);
         return controller;

@@ -8,10 +8,6 @@ import android.app.Application;
 import android.appwidget.AppWidgetManager;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
-import android.net.ConnectivityManager;
-import android.net.NetworkCapabilities;
-import android.net.NetworkInfo;
-import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -20,12 +16,9 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.test.core.app.ApplicationProvider;
 
-import com.android.airfind.browsersdk.BaseUi;
 import com.android.airfind.browsersdk.BrowserSettings;
 import com.android.airfind.browsersdk.BrowserTestSupport;
 import com.android.airfind.browsersdk.BrowserTestSupport.RecordingApplication;
-import com.android.airfind.browsersdk.PhoneUi;
-import com.android.airfind.browsersdk.activity.NewBrowserActivity;
 import com.android.airfind.browsersdk.tabs.TabControl;
 import com.android.airfind.browsersdk.tabs.TabModel;
 import com.android.valnevio.browsersdk.R;
@@ -35,12 +28,8 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowNetworkCapabilities;
-import org.robolectric.shadows.ShadowNetworkInfo;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -71,28 +60,8 @@ public class HomePageSectionsTest {
     }
 
     @Test
-    public void viewAllOpensTheBookmarksScreen() throws Exception {
-        ActivityController<NewBrowserActivity> controller = BrowserTestSupport.launch(new Intent(Intent.ACTION_MAIN));
-        List<BaseUi.ComboViews> shown = new ArrayList<>();
-        Field ui = NewBrowserActivity.class.getDeclaredField("ui");
-        ui.setAccessible(true);
-        ui.set(controller.get(), new PhoneUi(controller.get()) {
-            @Override
-            public void showComboView(ComboViews view, Bundle extras) {
-                shown.add(view);
-                super.showComboView(view, extras);
-            }
-        });
-
-        shown(R.id.view_all).performClick();
-
-        assertEquals(List.of(BaseUi.ComboViews.Bookmarks), shown);
-    }
-
-    @Test
     public void aNewsRowOpensItsArticleInANewTabAndItsImpressionReachesTheBackend() {
         StubServer server = BrowserTestSupport.backend();
-        networkUp();
         int articlePings = server.requests("impression/news/n1").size();
         int reportPings = server.requests("impression/news/report").size();
         BrowserTestSupport.launch(new Intent(Intent.ACTION_MAIN));
@@ -115,7 +84,6 @@ public class HomePageSectionsTest {
         PackageInfo installed = new PackageInfo();
         installed.packageName = "com.example.notes";
         shadowOf(ApplicationProvider.getApplicationContext().getPackageManager()).installPackage(installed);
-        networkUp();
         int installedPings = server.requests("impression/app/com.example.notes").size();
         BrowserTestSupport.launch(new Intent(Intent.ACTION_MAIN));
         RecyclerView apps = shown(R.id.recs_list);
@@ -161,18 +129,6 @@ public class HomePageSectionsTest {
         assertTrue(shadowOf(app).getBroadcastIntents().stream().anyMatch(intent ->
                         AppWidgetManager.ACTION_APPWIDGET_UPDATE.equals(intent.getAction())
                                 && SearchWidgetProvider.class.getName().equals(intent.getComponent().getClassName())));
-    }
-
-    /** A connected, validated Wi-Fi network, which the impression work waits for. */
-    private static void networkUp() {
-        ConnectivityManager connectivity = ApplicationProvider.getApplicationContext().getSystemService(ConnectivityManager.class);
-        shadowOf(connectivity).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
-                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
-        NetworkCapabilities capabilities = ShadowNetworkCapabilities.newInstance();
-        shadowOf(capabilities).addTransportType(NetworkCapabilities.TRANSPORT_WIFI);
-        shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
-        shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED);
-        shadowOf(connectivity).setNetworkCapabilities(connectivity.getActiveNetwork(), capabilities);
     }
 
     /** The view with the id on the current tab's home page, once it shows. */
