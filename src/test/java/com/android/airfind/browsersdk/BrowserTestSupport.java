@@ -90,7 +90,7 @@ public final class BrowserTestSupport {
                 return true;
             }
             try {
-                Thread.sleep(10);
+                Thread.sleep(25);
             } catch (InterruptedException e) {
                 throw new IllegalStateException(e);
             }
