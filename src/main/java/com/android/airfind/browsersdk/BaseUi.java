@@ -173,12 +173,14 @@ public abstract class BaseUi implements UI {
     }
 
     /**
-     * Opens the add-bookmark page on the current tab's page; a saved bookmark comes back to
-     * ActivityResult as Constant.BOOKMARK_CODE.
+     * Opens the add-bookmark page (its private one in private browsing) on the current tab's page;
+     * a saved bookmark comes back to ActivityResult as Constant.BOOKMARK_CODE.
      */
     private void bookmarkCurrentPage() {
         TabModel tab = currentTab();
-        activity.startActivityForResult(new Intent(activity, AddBookmarkPage.class)
+        Class<?> page = BrowserSettings.getInstance().isPrivacyModeEnabled()
+                ? PrivateAddBookmarkPage.class : AddBookmarkPage.class;
+        activity.startActivityForResult(new Intent(activity, page)
                 .putExtra(AddBookmarkPage.EXTRA_TITLE, tab.getTitle())
                 .putExtra(AddBookmarkPage.EXTRA_URL, tab.getUrl()), Constant.BOOKMARK_CODE);
     }

@@ -1,6 +1,8 @@
 package com.android.airfind.browsersdk;
 
 import android.app.Application;
+import android.os.Build;
+import android.webkit.WebView;
 
 import androidx.annotation.NonNull;
 import androidx.work.Configuration;
@@ -26,6 +28,11 @@ public class BrowserApplication extends Application implements Configuration.Pro
     public void onCreate() {
         super.onCreate();
         new BrowserSdk(this);
+        // Since Android 9 one process at a time may use a WebView data directory: the private
+        // browser's process keeps its own (its cookies too), apart from the normal browser's.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P && BrowserSettings.getInstance().isPrivacyModeEnabled()) {
+            WebView.setDataDirectorySuffix("privateBrowsing");
+        }
         NetworkHelper.INSTANCE.initialize(this);
         ConfigurationHelper.initValnevioConfigurationSdk(this);
         ValnevioAnalyticsSdk.initialize(this);

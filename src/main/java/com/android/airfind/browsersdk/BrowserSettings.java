@@ -1,8 +1,11 @@
 package com.android.airfind.browsersdk;
 
+import android.app.ActivityManager;
 import android.app.Application;
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.os.Build;
+import android.os.Process;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
 
@@ -13,6 +16,8 @@ import com.android.airfind.browsersdk.home.SearchProvider;
 import com.android.airfind.browsersdk.tabs.TabControl;
 import com.android.airfind.browsersdk.util.ConfigurationHelper;
 import com.android.airfind.browsersdk.util.livedata.SharedPreferenceStringLiveData;
+
+import java.util.List;
 
 /**
  * The browser's settings and cached backend responses, kept in shared preferences. Private
@@ -40,7 +45,26 @@ public class BrowserSettings {
 
     private BrowserSettings(Context context) {
         preferences = context.getSharedPreferences(PREFERENCES, Context.MODE_PRIVATE);
-        privacyModeEnabled = Application.getProcessName().contains("privateBrowsing");
+        privacyModeEnabled = processName(context).contains("privateBrowsing");
+    }
+
+    /**
+     * This process's name; Application.getProcessName() came with Android 9.
+     */
+    private static String processName(Context context) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
+            return Application.getProcessName();
+        }
+        List<ActivityManager.RunningAppProcessInfo> processes =
+                ((ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE)).getRunningAppProcesses();
+        if (processes != null) {
+            for (ActivityManager.RunningAppProcessInfo process : processes) {
+                if (process.pid == Process.myPid()) {
+                    return process.processName;
+                }
+            }
+        }
+        return "";
     }
 
     public static synchronized BrowserSettings getInstance() {
