@@ -13,6 +13,7 @@ import android.content.pm.PackageManager;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.webkit.CookieManager;
 import android.webkit.WebViewFactory;
@@ -22,6 +23,7 @@ import android.widget.PopupMenu;
 import android.widget.TextView;
 
 import androidx.core.content.ContextCompat;
+import androidx.test.core.app.ApplicationProvider;
 
 import com.android.airfind.browsersdk.AddBookmarkPage;
 import com.android.airfind.browsersdk.BrowserApplication;
@@ -43,7 +45,6 @@ import org.robolectric.shadows.ShadowPopupMenu;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
-import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -81,11 +82,17 @@ public class PrivateBrowserTest {
         BrowserTestSupport.backend();
     }
 
-    /** Starts the private browser as the normal one does, and opens the page from its home page. */
-    private static ActivityController<PrivateBrowsingActivity> openPrivatePage() {
+    /** Starts the private browser as the normal one does. */
+    private static ActivityController<PrivateBrowsingActivity> start() {
         ActivityController<PrivateBrowsingActivity> controller = Robolectric.buildActivity(PrivateBrowsingActivity.class,
-                new Intent().setClassName("com.android.valnevio.browsersdk", PrivateBrowsingActivity.class.getName())).setup();
+                new Intent(ApplicationProvider.getApplicationContext(), PrivateBrowsingActivity.class)).setup();
         BrowserTestSupport.settle(3000);
+        return controller;
+    }
+
+    /** Starts the private browser and opens the page from its home page. */
+    private static ActivityController<PrivateBrowsingActivity> openPrivatePage() {
+        ActivityController<PrivateBrowsingActivity> controller = start();
         shadowOf(currentTab().getWebView()).performSuccessfulPageLoadClientCallbacks();
         EditText box = currentTab().getFragment().requireView().findViewById(R.id.searchbar_text);
         box.setText(PAGE);
@@ -106,22 +113,22 @@ public class PrivateBrowserTest {
         return shadowOf(browser).getNextStartedActivityForResult();
     }
 
-    /** Opens the private bookmarks or history page from the menu; returns its list's texts once it shows text. */
-    private static String listed(PrivateBrowsingActivity browser, int itemId, int listId, String text) {
+    /** Opens the private bookmarks or history page from the menu; true once its list shows the text. */
+    private static boolean lists(PrivateBrowsingActivity browser, int itemId, int listId, String text) {
         IntentForResult request = menu(browser, itemId);
         assertEquals(PrivateComboViewActivity.class.getName(), request.intent.getComponent().getClassName());
         ListView list = Robolectric.buildActivity(PrivateComboViewActivity.class, request.intent).setup().get().findViewById(listId);
-        BrowserTestSupport.settleUntil(() -> texts(list).contains(text), 3000);
-        return texts(list);
+        return BrowserTestSupport.settleUntil(() -> texts(list).contains(text), 3000);
     }
 
+    /** The texts the view holds, each followed by a space. */
     private static String texts(View view) {
         if (view instanceof TextView) {
             return ((TextView) view).getText() + " ";
         }
         StringBuilder texts = new StringBuilder();
-        for (int i = 0; view instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) view).getChildCount(); i++) {
-            texts.append(texts(((android.view.ViewGroup) view).getChildAt(i)));
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            texts.append(texts(((ViewGroup) view).getChildAt(i)));
         }
         return texts.toString();
     }
@@ -140,8 +147,8 @@ public class PrivateBrowserTest {
         page.findViewById(R.id.OK).performClick();
         assertTrue(BrowserTestSupport.settleUntil(page::isFinishing, 3000));
 
-        assertTrue(listed(browser, R.id.history_menu_id, R.id.list, PAGE).contains(PAGE));
-        assertTrue(listed(browser, R.id.bookmarks_menu_id, R.id.grid, PAGE).contains(PAGE));
+        assertTrue(lists(browser, R.id.history_menu_id, R.id.list, PAGE));
+        assertTrue(lists(browser, R.id.bookmarks_menu_id, R.id.grid, PAGE));
         // the normal browser's database is never opened here
         assertFalse(browser.getDatabasePath("browserDatabase").exists());
     }
@@ -150,6 +157,7 @@ public class PrivateBrowserTest {
     public void closingItClearsItsCookiesAndLinksFromOtherAppsDoNotReachIt() {
         ActivityController<PrivateBrowsingActivity> controller = openPrivatePage();
         CookieManager.getInstance().setCookie(PAGE, "visit=private");
+        CookieManager.getInstance().setCookie(PAGE, "kept=private; Expires=Fri, 31 Dec 2100 23:59:59 GMT");
         // a link from another app, while it is in the background
         controller.pause().stop().restart();
         controller.newIntent(new Intent(Intent.ACTION_VIEW, Uri.parse("https://example.com/link"))).resume();
@@ -177,16 +185,10 @@ public class PrivateBrowserTest {
         first.destroy();
 
         // the process is gone; the next one starts on an empty in-memory database
-        PrivateBrowsingActivity next = Robolectric.buildActivity(PrivateBrowsingActivity.class,
-                new Intent().setClassName("com.android.valnevio.browsersdk", PrivateBrowsingActivity.class.getName())).setup().get();
-        assertTrue(BrowserTestSupport.settleUntil(() -> currentTab() != null && PAGE.equals(currentTab().getUrl()), 3000));
-        assertTrue(listed(next, R.id.history_menu_id, R.id.list, PAGE).contains(PAGE));
-        List<String> left = new ArrayList<>();
-        saved.forEach(name -> {
-            if (new File(files, name).exists()) {
-                left.add(name);
-            }
-        });
-        assertEquals(List.of(), left);
+        PrivateBrowsingActivity next = start().get();
+        assertEquals(PAGE, currentTab().getUrl());
+        assertTrue(lists(next, R.id.history_menu_id, R.id.list, PAGE));
+        // each snapshot is read once
+        assertTrue(saved.stream().noneMatch(name -> new File(files, name).exists()));
     }
 }
