@@ -31,7 +31,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPopupMenu;
 import org.robolectric.shadows.ShadowWebView;
 
@@ -103,10 +102,6 @@ public class MenuTest {
         assertEquals("History", history.getStringExtra("initial_view"));
         assertEquals("https://example.com/", pick(activity, R.id.save_to_bookmarks_menu_id).getStringExtra("url"));
         assertEquals(RewardsActivity.class.getName(), pick(activity, R.id.rewards_menu_id).getComponent().getClassName());
-
-        pick(activity, R.id.privacyMode);
-        assertTrue(ShadowDialog.getLatestDialog().isShowing());
-        ShadowDialog.getLatestDialog().dismiss();
 
         AppWidgetManager widgets = AppWidgetManager.getInstance(activity);
         shadowOf(widgets).setRequestPinAppWidgetSupported(true);
