@@ -90,9 +90,10 @@ class SearchWidgetProvider : AppWidgetProvider() {
             views.setOnClickPendingIntent(R.id.root, pendingIntent)
             val searchProvider: SearchProvider = BrowserSettings.getInstance().searchProvider
             Timber.d("onUpdate -> nightMode: [${isNightMode}] \n searchProvider: [${searchProvider}]")
-            // Only the matching day or night variant is made visible here. The other keeps the
-            // visibility set in the layout.
+            // Only the matching day or night variant is visible. The other is hidden too, as a
+            // launcher reapplies an update onto the views it already shows.
             views.setViewVisibility(if (isNightMode.not()) R.id.search_day else R.id.search_night, View.VISIBLE)
+            views.setViewVisibility(if (isNightMode.not()) R.id.search_night else R.id.search_day, View.GONE)
 
             return views
         }
