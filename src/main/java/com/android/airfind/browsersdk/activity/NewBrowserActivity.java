@@ -343,11 +343,10 @@ public class NewBrowserActivity extends AppCompatActivity implements ActivityCom
             Timber.d("GET DATA : " + intent.getData());
 
             String str = intent.getDataString();
+            // A <scheme>://widget link is pinned here only, not a second time by the deeplink handler.
             if (str.contains("widget")) {
                 SearchWidgetProvider.Companion.pinWidget(this);
-            }
-
-            if (str.contains(getString(R.string.deeplink_scheme))) {
+            } else if (str.contains(getString(R.string.deeplink_scheme))) {
                 handleDeeplinkNavigation(intent);
             }
         }
