@@ -9,6 +9,12 @@ import android.net.NetworkInfo;
 import android.os.Looper;
 
 import com.android.airfind.browsersdk.activity.NewBrowserActivity;
+import com.android.airfind.browsersdk.home.HomePageFragment;
+import com.android.airfind.browsersdk.home.HomePageModel;
+import com.android.airfind.browsersdk.home.HomePageModelKt;
+import com.android.airfind.browsersdk.home.api.Resource;
+import com.android.airfind.browsersdk.tabs.TabControl;
+import com.android.airfind.browsersdk.tabs.TabFragment;
 import com.valnevio.analytics.sdk.AnalyticsTracker;
 import com.valnevio.analytics.sdk.ValnevioAnalyticsSdk;
 
@@ -69,12 +75,36 @@ public final class BrowserTestSupport {
         }
     }
 
-    /** Launches the browser with the intent, on a network, and lets it settle. */
+    /**
+     * Launches the browser with the intent, on a network, and lets it settle: until each tab's home
+     * page shows every section its configuration names (or its error).
+     */
     public static ActivityController<NewBrowserActivity> launch(Intent intent) {
         networkUp();
         ActivityController<NewBrowserActivity> controller = Robolectric.buildActivity(NewBrowserActivity.class, intent).setup();
-        settle(3000);
+        settleUntil(BrowserTestSupport::homePagesComplete, 20000);
         return controller;
+    }
+
+    private static boolean homePagesComplete() {
+        TabControl tabs = TabControl.getInstance();
+        for (int i = 0; i < tabs.getTabCount(); i++) {
+            TabFragment fragment = tabs.getTab(i).getFragment();
+            if (!(fragment instanceof HomePageFragment) || fragment.getView() == null) {
+                return false;
+            }
+            Resource<HomePageModel> page = ((HomePageFragment) fragment).getHomepageViewModel().getHomePageModelLiveData().getValue();
+            if (page instanceof Resource.Error) {
+                continue;
+            }
+            HomePageModel model = page == null ? null : page.getData();
+            if (model == null || (model.getMaxNewsArticlesSize() > 0 && model.getNews() == null)
+                    || (model.getMaxNumberOfRecApps() > 0 && model.getRecommendationApps() == null)
+                    || (HomePageModelKt.findFirstComponent(model, "androidAdComponent") != null && !model.getMopubInitialized())) {
+                return false;
+            }
+        }
+        return tabs.getTabCount() > 0;
     }
 
     /** Runs the main looper, its clock moving on, while background threads work, for the given time. */

@@ -142,10 +142,14 @@ public class MenuTest {
     }
 
     @Test
-    public void rewardsOpensItsScreen() {
+    public void rewardsOpensItsScreenFromTheHomePageAndFromItsDeeplink() {
         NewBrowserActivity activity = BrowserTestSupport.launch(new Intent(Intent.ACTION_MAIN)).get();
         TabControl.getInstance().getCurrentTab().getFragment().requireView().findViewById(R.id.rewards).performClick();
         Intent rewards = shadowOf(activity).getNextStartedActivity();
         assertEquals(RewardsActivity.class.getName(), rewards.getComponent().getClassName());
+
+        NewBrowserActivity linked = BrowserTestSupport.launch(new Intent(Intent.ACTION_VIEW,
+                Uri.parse(activity.getString(R.string.deeplink_scheme) + "://rewards"))).get();
+        assertEquals(RewardsActivity.class.getName(), shadowOf(linked).getNextStartedActivity().getComponent().getClassName());
     }
 }

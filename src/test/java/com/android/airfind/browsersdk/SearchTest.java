@@ -71,8 +71,6 @@ public class SearchTest {
         home.findViewById(R.id.search_bar).performClick();
         AutoCompleteTextView box = home.findViewById(R.id.searchbar_text);
 
-        // the page renders again as its sections arrive, each time with a new suggestions adapter
-        BrowserTestSupport.settle(3000);
         box.setText("exa");
         assertTrue(BrowserTestSupport.settleUntil(() -> box.getAdapter().getCount() > 0, 5000));
         assertEquals(List.of("example", "example.com", "exam results"), items(box.getAdapter()));

@@ -343,10 +343,11 @@ public class NewBrowserActivity extends AppCompatActivity implements ActivityCom
             Timber.d("GET DATA : " + intent.getData());
 
             String str = intent.getDataString();
-            // A <scheme>://widget link is pinned here only, not a second time by the deeplink handler.
             if (str.contains("widget")) {
                 SearchWidgetProvider.Companion.pinWidget(this);
-            } else if (str.contains(getString(R.string.deeplink_scheme))) {
+            }
+
+            if (str.contains(getString(R.string.deeplink_scheme))) {
                 handleDeeplinkNavigation(intent);
             }
         }
