@@ -69,7 +69,7 @@ class TabControl private constructor() {
     }
 
     private fun updateCount() {
-        tabCount.value = tabs.size
+        if (tabCount.value != tabs.size) tabCount.value = tabs.size
         tabsChanged.value = tabs.toList()
     }
 
@@ -133,7 +133,7 @@ class TabControl private constructor() {
     }
 
     fun onTabChanged(tab: TabModel) {
-        if (tabs.contains(tab)) updateCount()
+        if (tabs.contains(tab)) tabsChanged.value = tabs.toList()
     }
 
     /**
