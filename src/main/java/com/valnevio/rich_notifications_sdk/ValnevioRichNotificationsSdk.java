@@ -1,6 +1,7 @@
 package com.valnevio.rich_notifications_sdk;
 
 import android.content.Context;
+import android.content.pm.PackageManager;
 
 import androidx.work.ExistingWorkPolicy;
 import androidx.work.WorkManager;
@@ -26,6 +27,12 @@ public final class ValnevioRichNotificationsSdk {
         ValnevioRichNotificationsSdk.context = context.getApplicationContext();
         ValnevioRichNotificationsSdk.notificationIcon = notificationIcon;
         ValnevioRichNotificationsSdk.testMode = testMode;
+        RichNotificationsPreferences.setConsumerAppId(context.getPackageName());
+        try {
+            RichNotificationsPreferences.setConsumerAppVersion(context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionName);
+        } catch (PackageManager.NameNotFoundException e) {
+            e.printStackTrace();
+        }
         // the ad id goes out as the user's id; named apart from the analytics SDK's own ad-id work
         WorkManager.getInstance(context).beginUniqueWork("RichNotifications" + RetrieveAdvertisingIdWork.WORK_TAG,
                 ExistingWorkPolicy.REPLACE, RetrieveAdvertisingIdWork.createWorkRequest()).enqueue();

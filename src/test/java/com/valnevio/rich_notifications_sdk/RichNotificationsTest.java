@@ -92,7 +92,8 @@ public class RichNotificationsTest {
 
         assertTrue(BrowserTestSupport.settleUntil(() -> RichNotificationsPreferences.getAccessToken() != null, 60000));
         assertTrue(server.apiKeys().contains(RichNotificationsPreferences.getAccessToken()));
-        assertTrue(server.requests("user").stream().anyMatch(r -> r.body().contains("\"fcmToken\":\"new-token\"")));
+        assertTrue(server.requests("user").stream().anyMatch(r -> r.body().contains("\"fcmToken\":\"new-token\"")
+                && r.body().contains("\"appId\":\"com.android.valnevio.browsersdk\"") && r.body().contains("\"appVersion\":\"1.0\"")));
     }
 
     @Test
