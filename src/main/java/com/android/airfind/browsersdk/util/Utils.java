@@ -1,5 +1,6 @@
 package com.android.airfind.browsersdk.util;
 
+import android.Manifest;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -7,6 +8,7 @@ import android.content.pm.PackageManager;
 import android.net.Uri;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.content.ContextCompat;
 import androidx.core.content.pm.PackageInfoCompat;
 
 import com.google.android.gms.common.GoogleApiAvailability;
@@ -85,10 +87,11 @@ public class Utils {
     }
 
     /**
-     * Starts a call to the number; the caller holds the CALL_PHONE permission.
+     * Starts a call to the number, only when the CALL_PHONE permission is granted.
      */
     public static void makeCall(AppCompatActivity activity, String phone) {
-        if (activity != null && phone != null) {
+        if (activity != null && phone != null
+                && ContextCompat.checkSelfPermission(activity, Manifest.permission.CALL_PHONE) == PackageManager.PERMISSION_GRANTED) {
             activity.startActivity(new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + phone)));
         }
     }

@@ -2,6 +2,7 @@ package com.android.airfind.browsersdk.util;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -70,7 +71,7 @@ public class ActivityResultTest {
     }
 
     @Test
-    public void aTelLinkCallsTheNumberOnceThePermissionIsGranted() {
+    public void aTelLinkCallsTheNumberOnlyOnceThePermissionIsGranted() {
         NewBrowserActivity activity = openPage();
         shadowOf(page()).getWebViewClient().shouldOverrideUrlLoading(page(), new WebResourceRequest() {
             @Override public Uri getUrl() { return Uri.parse("tel:5551234"); }
@@ -83,6 +84,10 @@ public class ActivityResultTest {
 
         ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
         assertEquals(ActivityResult.REQUEST_PHONE_CALL, request.requestCode);
+        shadowOf(activity).clearNextStartedActivities();
+        activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions,
+                new int[]{PackageManager.PERMISSION_DENIED});
+        assertNull(shadowOf(activity).getNextStartedActivity());
         shadowOf(ApplicationProvider.<Application>getApplicationContext()).grantPermissions(Manifest.permission.CALL_PHONE);
         activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions,
                 new int[]{PackageManager.PERMISSION_GRANTED});
