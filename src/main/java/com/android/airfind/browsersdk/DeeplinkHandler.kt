@@ -6,7 +6,7 @@ import com.android.valnevio.browsersdk.activity.RewardsActivity
 
 /**
  * Acts on the app's own deeplinks: <scheme>://rewards opens the rewards screen. Other links are
- * ignored (the activity itself pins the search widget for a link that names "widget").
+ * ignored (the activity itself pins the search widget for <scheme>://widget).
  */
 object DeeplinkHandler {
 

@@ -10,11 +10,10 @@ public class AfUrlMatcher {
     List<String> valnevioUrls = new ArrayList<>();
 
     /**
-     * Entries are appended on every call and the list is never cleared, so two calls hold each
-     * entry twice.
+     * Each call builds the list afresh from the current configuration.
      */
     public List<String> getValnevioUrls() {
-        setValnevioUrls(valnevioUrls);
+        setValnevioUrls(new ArrayList<>());
         return valnevioUrls;
     }
 

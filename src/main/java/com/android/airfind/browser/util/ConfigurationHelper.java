@@ -75,16 +75,16 @@ public class ConfigurationHelper {
 
     public static String getHomepageUri() {
         String hompageUri = checkUrl(ValnevioConfigurationSdk.getParameter(PARAM_HOME));
-        if (hompageUri != null) {
-            hompageUri = hompageUri + (hompageUri.contains("?")?"&":"/");
+        if (!TextUtils.isEmpty(hompageUri)) {
+            hompageUri = hompageUri + (hompageUri.contains("?")?"&":hompageUri.endsWith("/")?"":"/");
         }
         return TextUtils.isEmpty(hompageUri) ? "" : hompageUri;
     }
 
     public static String getChromeHomePageUri() {
         String chromeHomePageUri = checkUrl(ValnevioConfigurationSdk.getParameter(PARAM_CHROME));
-        if (chromeHomePageUri != null) {
-            chromeHomePageUri = chromeHomePageUri + (chromeHomePageUri.contains("?")?"&":"/");
+        if (!TextUtils.isEmpty(chromeHomePageUri)) {
+            chromeHomePageUri = chromeHomePageUri + (chromeHomePageUri.contains("?")?"&":chromeHomePageUri.endsWith("/")?"":"/");
         }
         return TextUtils.isEmpty(chromeHomePageUri) ? "" : chromeHomePageUri;
     }
@@ -157,9 +157,8 @@ public class ConfigurationHelper {
      * Get domain string with separator.
      */
     public static String getDomainWithSeparator() {
-        // Only adds a trailing "/". The empty-value fallback used in getDomain is not applied
-        // here.
-        String domain = ValnevioConfigurationSdk.getParameter(PARAM_DOMAIN, PARAM_DOMAIN_DEFAULT);
+        // Adds a trailing "/" to getDomain, so an empty server value also gives the default.
+        String domain = getDomain();
         if (domain != null) {
             String suffix = "";
             suffix += domain.endsWith("/") ? "" : "/";
@@ -181,7 +180,7 @@ public class ConfigurationHelper {
     }
 
     public static String getFaviconUri() {
-        if (getHomepageUrl() != null) {
+        if (!TextUtils.isEmpty(getHomepageUrl())) {
             return TextUtils.isEmpty(getHomepageUrl()) ? "" : getHomepageUrl() + FAVICON_FILENAME;
         } else {
             return TextUtils.isEmpty(getChromeHomePageUrl()) ? "" : getChromeHomePageUrl() + FAVICON_FILENAME;
@@ -191,7 +190,7 @@ public class ConfigurationHelper {
     public static String getUrl(String webUrl) {
         if (webUrl != null && webUrl.contains("?")) {
             try {
-                URI webUri = new URI(webUrl);
+                URI webUri = new URI(webUrl.contains("://") ? webUrl : "http://" + webUrl);
                 if (webUrl.contains("http://")) {
                     return "http://" + webUri.getHost() + "/";
                 } else if (webUrl.contains("https://")) {

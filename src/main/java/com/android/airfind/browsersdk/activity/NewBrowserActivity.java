@@ -343,7 +343,7 @@ public class NewBrowserActivity extends AppCompatActivity implements ActivityCom
             Timber.d("GET DATA : " + intent.getData());
 
             String str = intent.getDataString();
-            if (str.contains("widget")) {
+            if (str.startsWith(getString(R.string.deeplink_scheme) + "://widget")) {
                 SearchWidgetProvider.Companion.pinWidget(this);
             }
 

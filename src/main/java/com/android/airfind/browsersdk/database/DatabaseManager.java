@@ -166,6 +166,10 @@ public class DatabaseManager implements BookmarkActions,
     }
 
     private static void writeToFile(Context context, String data, String file) {
+        // A cache that could not be serialized leaves the earlier file in place.
+        if (data == null) {
+            return;
+        }
         try {
             // MODE_PRIVATE replaces any earlier contents of the file rather than appending.
             OutputStream stream = context.openFileOutput(file, Context.MODE_PRIVATE);
@@ -205,8 +209,6 @@ public class DatabaseManager implements BookmarkActions,
                             // bookmarks are seeded once. The insert is queued on the bookmarks
                             // executor.
                             initBookmarksFromResources(context);
-                            // The db_init trace started above is stopped only on first creation.
-                            ValnevioPerformance.getInstance().stopTrace("db_init");
                         }
                     })
                     .build();
@@ -221,6 +223,7 @@ public class DatabaseManager implements BookmarkActions,
                     BrowserDatabase.class)
                     .build();
         }
+        ValnevioPerformance.getInstance().stopTrace("db_init");
     }
 
     /**

@@ -11,12 +11,11 @@ public class AfUrlMatcher {
     List<String> valnevioUrls = new ArrayList<>();
 
     /**
-     * Each call appends the configured URLs again to the same list, so repeated calls return
-     * duplicates.
+     * Each call builds the list afresh from the current configuration.
      */
     public List<String> getValnevioUrls() {
 
-        setValnevioUrls(valnevioUrls);
+        setValnevioUrls(new ArrayList<>());
         return valnevioUrls;
     }
 

@@ -51,7 +51,7 @@ public class ConfigurationHelper {
     private static final String SEARCH_ENGINE_LABEL = "Search";
 
     public static void initValnevioConfigurationSdk(final Context context) {
-        if (!BrowserSdk.Companion.getInstance().getDebug()) {
+        if (BrowserSdk.Companion.getInstance().getDebug()) {
             ValnevioConfigurationSdk.enableLogging(true);
         }
 
@@ -93,16 +93,16 @@ public class ConfigurationHelper {
     }
     public static String getHomepageUri(){
         String homepage = checkUrl(ValnevioConfigurationSdk.getParameter(PARAM_HOME));
-        if(homepage != null) {
-            homepage += (homepage.contains("?") ? "&" : "/");
+        if(!TextUtils.isEmpty(homepage)) {
+            homepage += (homepage.contains("?") ? "&" : homepage.endsWith("/") ? "" : "/");
         }
         return homepage == null ? "" : homepage;
     }
 
     public static String getChromeHomePageUri(){
         String homepage = checkUrl(ValnevioConfigurationSdk.getParameter(PARAM_CHROME));
-        if(homepage != null) {
-            homepage += (homepage.contains("?") ? "&" : "/");
+        if(!TextUtils.isEmpty(homepage)) {
+            homepage += (homepage.contains("?") ? "&" : homepage.endsWith("/") ? "" : "/");
         }
         return homepage == null ? "" : homepage;
     }
@@ -157,10 +157,11 @@ public class ConfigurationHelper {
     }
 
     /**
-     * Appends "/" unless already present, so "android.airfind.com" gives "android.airfind.com/".
+     * Appends "/" to getDomain unless already present, so "android.airfind.com" gives
+     * "android.airfind.com/".
      */
     public static String getDomainWithSeparator(){
-        String domain = ValnevioConfigurationSdk.getParameter(PARAM_DOMAIN, PARAM_DOMAIN_DEFAULT);
+        String domain = getDomain();
         String postString = domain;
         if(null != domain) {
             postString = domain + (domain.endsWith("/") ? "" : "/");
@@ -173,13 +174,13 @@ public class ConfigurationHelper {
     }
 
     public static String getFaviconUri(){
-        return getHomepageUrl() != null ? !TextUtils.isEmpty(getHomepageUrl()) ? getHomepageUrl() + FAVICON_FILENAME : "" : (!TextUtils.isEmpty(getChromeHomePageUrl()) ? getChromeHomePageUrl() + FAVICON_FILENAME : "");
+        return !TextUtils.isEmpty(getHomepageUrl()) ? getHomepageUrl() + FAVICON_FILENAME : (!TextUtils.isEmpty(getChromeHomePageUrl()) ? getChromeHomePageUrl() + FAVICON_FILENAME : "");
     }
 
     public static String getUrl(String url) {
         if(url != null && url.contains("?")){
             try {
-                URI uri = new URI(url);
+                URI uri = new URI(url.contains("://") ? url : "http://" + url);
                 if(url.contains("http://")) {
                     return "http://" + uri.getHost() + "/";
                 }else if(url.contains("https://")){

@@ -192,7 +192,7 @@ public class Constant {
          */
         public static String InvalidDateTimeErrorPage(Date problem) {
             return "<html><head>" +
-                    "<meta http-equiv=\"Content-Type\" " +
+                    "<meta http-equiv=\"Content-Type\" content=\"text/html; charset=iso-8859-1\">" +
                     "<title></title></head>" +
                     "<body style=\\\"width:500px; color: #00000; \\\">" +
                     "<br>" +

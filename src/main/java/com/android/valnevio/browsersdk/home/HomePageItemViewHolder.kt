@@ -99,8 +99,8 @@ class HomePageItemViewHolder(
       container: ViewGroup,
       homePageTabItemClickListener: HomePageTabItemClickListener,
     ): HomePageItemViewHolder {
-      // Inflated without a parent, so the root's layout attributes from XML are not applied.
-      val binding = HomePageItemBinding.inflate(LayoutInflater.from(container.context))
+      // Inflated against the container, so the root's layout attributes from XML are applied.
+      val binding = HomePageItemBinding.inflate(LayoutInflater.from(container.context), container, false)
       return HomePageItemViewHolder(binding.root, homePageTabItemClickListener, binding)
     }
   }

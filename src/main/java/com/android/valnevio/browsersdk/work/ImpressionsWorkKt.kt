@@ -6,7 +6,7 @@ fun String.parseUrlPath(): String {
         "https:$this"
     } else {
         if (startsWith("http:")) {
-            replace("http:", "https:")
+            replaceFirst("http:", "https:")
         } else {
             this
         }

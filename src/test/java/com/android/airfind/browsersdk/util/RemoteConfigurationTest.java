@@ -70,5 +70,10 @@ public class RemoteConfigurationTest {
         assertTrue(BrowserTestSupport.settleUntil(failed::get, 30000));
         assertEquals("https://search.example/search?q={searchTerms}&brand=1001&source=android-home",
                 ConfigurationHelper.getSearchUrl());
+
+        // An empty domain from the server gives the default domain, not a URL without a host.
+        ((Map<String, String>) parameters.get(null)).put(ConfigurationHelper.PARAM_DOMAIN, "");
+        assertEquals("https://android.airfind.com/search?q={searchTerms}&brand=1001&source=android-home",
+                ConfigurationHelper.getSearchUrl());
     }
 }

@@ -45,10 +45,10 @@ public class BookmarkEntity {
     public int version;
 
     @ColumnInfo(name = "dateCreate")
-    public int dateCreate;
+    public long dateCreate;
 
     @ColumnInfo(name = "dateModified")
-    public int dateModified;
+    public long dateModified;
 
     @ColumnInfo(name = "favIcon")
     public String favIcon;

@@ -117,6 +117,7 @@ public class LegacyDatabase {
             Log.d(TAG, "Exception : " + e.getMessage());
         } finally {
             if (cursor != null) cursor.close();
+            helper.close();
         }
         // Bookmarks read before an exception are still inserted.
         if (bookmarks.size() > 0) {
@@ -150,8 +151,8 @@ public class LegacyDatabase {
         entity.isDeleted = checkInt(contentValues, LegacyColumns.IS_DELETED) == 1;
         entity.sourceId = contentValues.getAsString(LegacyColumns.SOURCE_ID);
         entity.version = checkInt(contentValues, LegacyColumns.VERSION);
-        entity.dateCreate = checkInt(contentValues, LegacyColumns.DATE_CREATED);
-        entity.dateModified = checkInt(contentValues, LegacyColumns.DATE_MODIFIED);
+        entity.dateCreate = checkLong(contentValues, LegacyColumns.DATE_CREATED);
+        entity.dateModified = checkLong(contentValues, LegacyColumns.DATE_MODIFIED);
         // No icon column is read, so favIcon is derived from the url.
         entity.favIcon = Utils.getFavIconForUrl(entity.url);
         return entity;
@@ -163,6 +164,11 @@ public class LegacyDatabase {
     private int checkInt(ContentValues contentValues, String column) {
         return contentValues.getAsInteger(column) != null ?
                 contentValues.getAsInteger(column) : 0;
+    }
+
+    private long checkLong(ContentValues contentValues, String column) {
+        return contentValues.getAsLong(column) != null ?
+                contentValues.getAsLong(column) : 0;
     }
 
     /**

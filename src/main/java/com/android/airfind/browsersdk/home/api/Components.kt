@@ -54,9 +54,9 @@ object Components {
                  * Null or an unknown [Type.rawType] attribute will result in a [UnknownAd]
                  */
                 fun fromRawType(rawType: String?): Type {
-                    // Lowercasing with the device locale makes matching case-insensitive,
-                    // following that locale's case rules.
-                    val formattedRawType = rawType?.lowercase(Locale.getDefault())
+                    // Lowercasing with the root locale makes matching case-insensitive whatever
+                    // the device locale.
+                    val formattedRawType = rawType?.lowercase(Locale.ROOT)
                     // An unmatched value keeps its original casing in UnknownAd, and null becomes
                     // an empty rawType.
                     return when (formattedRawType) {

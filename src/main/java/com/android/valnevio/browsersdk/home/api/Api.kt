@@ -61,8 +61,7 @@ interface Api {
         fun sendSimpleRequest(url: String): Boolean {
             val request = Request.Builder().url(url).get().build()
             return try {
-                val response = FirebasePerfOkHttpClient.execute(trackingHttpClient.newCall(request))
-                response.isSuccessful
+                FirebasePerfOkHttpClient.execute(trackingHttpClient.newCall(request)).use { it.isSuccessful }
             } catch (e: Exception) {
                 Timber.e(e, "sendSimpleRequest")
                 false
