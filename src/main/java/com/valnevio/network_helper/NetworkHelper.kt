@@ -168,7 +168,7 @@ object NetworkHelper {
                 }
                 // The flag only changes here while it is false, and it takes its value from the
                 // active network rather than from `network`. If that network is not yet validated,
-                // the flag stays false.
+                // the flag stays false until onCapabilitiesChanged finds it validated.
                 if (!booleanNetworkStateFlow.value) {
                     Timber.d("availableConnection")
                     booleanNetworkStateFlow.value = isNetworkConnected()
@@ -181,6 +181,9 @@ object NetworkHelper {
                 networkCapabilities: NetworkCapabilities
             ) {
                 Timber.d("onCapabilities changed: ${isNetworkConnected()}")
+                if (!booleanNetworkStateFlow.value) {
+                    booleanNetworkStateFlow.value = isNetworkConnected()
+                }
                 if (networkCapabilities.hasTransport(NetworkCapabilities.TRANSPORT_WIFI)) {
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                         networkHandle = network.networkHandle

@@ -4,6 +4,8 @@ import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
 
+import androidx.core.app.PendingIntentCompat;
+
 import java.util.Map;
 
 import timber.log.Timber;
@@ -54,14 +56,15 @@ class PendingIntentFactory {
         // Each PendingIntent gets a fresh request code. Intent equality ignores extras, so with
         // FLAG_UPDATE_CURRENT a shared code would overwrite the extras of an earlier
         // notification's PendingIntent.
-        return createBroadcastPendingIntent(Utils.generateRequestCode(), intent);
+        return createBroadcastPendingIntent(Utils.generateRequestCode(), intent, false);
     }
 
     PendingIntent getRemoteInputReplyPendingIntent(String id, int notificationId, String title, String text, String type, String thankYouMessage) {
 
         // No replyMessage is sent; the typed text is read from the RemoteInput results instead.
         final Intent intent = IntentFactory.replyNotificationIntent(context, notificationId, id, title, text, type, null, thankYouMessage);
-        return createBroadcastPendingIntent(Utils.generateRequestCode(), intent);
+        // Mutable, so that the reply action can add the typed text to it.
+        return createBroadcastPendingIntent(Utils.generateRequestCode(), intent, true);
     }
 
     PendingIntent getNotificationDismissPendingIntent(Map<String, String> data) {
@@ -73,10 +76,10 @@ class PendingIntentFactory {
         String imageUrl = data.get("imageUrl");
 
         Intent intent = IntentFactory.dismissNotificationIntent(context, id, title, text, type, url, imageUrl);
-        return createBroadcastPendingIntent(Utils.generateRequestCode(), intent);
+        return createBroadcastPendingIntent(Utils.generateRequestCode(), intent, false);
     }
 
-    private PendingIntent createBroadcastPendingIntent(final int requestCode, Intent intent) {
-        return PendingIntent.getBroadcast(context.getApplicationContext(), requestCode, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+    private PendingIntent createBroadcastPendingIntent(final int requestCode, Intent intent, boolean isMutable) {
+        return PendingIntentCompat.getBroadcast(context.getApplicationContext(), requestCode, intent, PendingIntent.FLAG_UPDATE_CURRENT, isMutable);
     }
 }

@@ -165,7 +165,7 @@ public class Utils {
     }
 
     public static String checkUrlFormat(String url) {
-        if (!url.contains("http://") && !url.contains("https://")) {
+        if (!url.startsWith("http://") && !url.startsWith("https://")) {
             url = "http://" + url;
         }
         return url;

@@ -235,7 +235,7 @@ public class ValnevioAnalyticsSdk implements ValnevioConfigurationListener {
     /**
      * Sends the full merged map, defaults included, to every tracker.
      */
-    public void configure() {
+    public synchronized void configure() {
         throwIfNotInitialized();
 
         for (AnalyticsTracker tracker : trackers) {
@@ -252,13 +252,13 @@ public class ValnevioAnalyticsSdk implements ValnevioConfigurationListener {
      * New keys overwrite existing ones. Every tracker is then reconfigured with the whole map, not
      * only the new entries.
      */
-    public void addUserProperties(final Map<String, Object> userProperties) {
+    public synchronized void addUserProperties(final Map<String, Object> userProperties) {
         throwIfNotInitialized();
         this.userProperties.putAll(userProperties);
         configure();
     }
 
-    public void addUserProperty(final String property, final Object value) {
+    public synchronized void addUserProperty(final String property, final Object value) {
         throwIfNotInitialized();
         this.userProperties.put(property, value);
         configure();

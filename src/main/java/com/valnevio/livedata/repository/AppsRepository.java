@@ -22,6 +22,7 @@ import com.valnevio.livedata.services.LocationService;
 import com.valnevio.livedata.tools.AppExecutors;
 import com.valnevio.livedata.tools.ConnectionDetector;
 import com.valnevio.livedata.tools.Logger;
+import com.valnevio.livedata.tools.Utils;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -61,6 +62,12 @@ public class AppsRepository {
 	private Map<String, List<AppOffer>> appsMap = new HashMap<>();
 
 	private List<AppCategory> categories = new ArrayList<>();
+
+	/**
+	 * When the disk copy behind the memory caches was stored, so that shouldFetch can age a list
+	 * from either cache.
+	 */
+	private volatile Long appsTimeStamp;
 
 
 	public AppsRepository(Context context, AppExecutors executors, ValnevioLiveDataApiService api, DiskCache disk) {
@@ -274,7 +281,7 @@ public class AppsRepository {
                     // -1 disables fetching.
                     if (Math.round(refreshFrequency) == -1) return false;
 
-                    if (timeStampValid && dataValid && !((System.currentTimeMillis() - data.timeStamp) > refreshFrequency)) {
+                    if (timeStampValid && dataValid && !(Utils.milliSecToHours(System.currentTimeMillis() - data.timeStamp) > refreshFrequency)) {
 
                         requestNewData = false;
 
@@ -308,6 +315,7 @@ public class AppsRepository {
 									offers = cacheResroucre.data.getApps();
 									// Fills the memory caches so later loads skip the disk.
 									initAppsMap(offers);
+									appsTimeStamp = cacheResroucre.timeStamp;
 
 								}
 
@@ -323,7 +331,7 @@ public class AppsRepository {
 
 								// finalOffers is null when the disk copy is missing or failed to
 								// load.
-								data.setValue(Resource.success(finalOffers));
+								data.setValue(Resource.success(finalOffers, appsTimeStamp));
 
 							});
 
@@ -331,8 +339,9 @@ public class AppsRepository {
 
 					} else {
 
-						// allApps is handed out directly, not copied.
-						data.setValue(Resource.success(allApps));
+						// A copy of allApps is handed out, so the clear() in saveCallResult cannot
+						// empty it under the caller.
+						data.setValue(Resource.success(new ArrayList<>(allApps), appsTimeStamp));
 
 					}
 

@@ -121,6 +121,8 @@ public class HoroscopeRepository {
                     catch(Exception e){
 
                         Logger.e(TAG, e);
+                        // A failed read counts as an empty cache, so the resource goes on.
+                        data.setValue(Resource.success(null));
 
                     }
                 }

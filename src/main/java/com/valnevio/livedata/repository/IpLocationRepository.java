@@ -76,6 +76,10 @@ public class IpLocationRepository implements LocationProvider {
 
             @Override
             protected boolean shouldFetch(Resource<LocationInfo2> data) {
+                // With forceRefresh set, the minimum age is bypassed.
+                if (forceRefresh) {
+                    return true;
+                }
                 // Minimum age in hours before refetching. 0.1 h is 6 minutes; it is raised to 0.3
                 // h (18 minutes) when data saving is on and the connection is mobile.
                 float minTime = 0.1f;

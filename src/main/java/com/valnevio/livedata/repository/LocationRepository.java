@@ -94,11 +94,11 @@ public class LocationRepository {
 
     public LiveData<Resource<Location>> getLocation(final boolean forceRefresh) {
         final MediatorLiveData<Resource<Location>> locationResource = new MediatorLiveData<>();
-        // The stored location is returned at once when forceRefresh is set, or when it is younger
+        // Unless forceRefresh is set, the stored location is returned at once when it is younger
         // than LOCATION_LIVE_TIME_MINUTES. The age is truncated to whole minutes: 2 min 59 s
         // counts as 2 and is reused, while 3 min is not.
         if (lastLocation != null &&
-                (forceRefresh || (lastLocationTime != 0 && (System.currentTimeMillis() - lastLocationTime) / 1000 / 60 < LOCATION_LIVE_TIME_MINUTES))) {
+                (!forceRefresh && (lastLocationTime != 0 && (System.currentTimeMillis() - lastLocationTime) / 1000 / 60 < LOCATION_LIVE_TIME_MINUTES))) {
             locationResource.setValue(Resource.success(lastLocation));
         } else {
             final LiveData<Resource<Location>> locationProvider = getLocationProvider();

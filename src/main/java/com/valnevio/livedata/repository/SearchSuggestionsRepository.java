@@ -47,13 +47,13 @@ public class SearchSuggestionsRepository {
     }
 
     public LiveData<Resource<SearchSuggestionsResponse>> getSearchSuggestions(final String query) {
-        // Stored so the parsed result can be labelled with its query when it is saved.
+        // The latest query asked for; each saved result is labelled with the query it answers.
         lastSearch = query;
         NetworkBoundResource<SearchSuggestionsResponse, JsonElement> suggestionSource = new NetworkBoundResource<SearchSuggestionsResponse, JsonElement>(appExecutors) {
             @Override
             protected void saveCallResult(JsonElement item) {
                 List<String> list = parseSuggestionsResp(item);
-                lastResult = new SearchSuggestionsResponse(lastSearch, list);
+                lastResult = new SearchSuggestionsResponse(query, list);
             }
 
             @Override

@@ -4,6 +4,7 @@ import android.text.TextUtils;
 
 import androidx.lifecycle.LiveData;
 import androidx.lifecycle.MutableLiveData;
+import androidx.lifecycle.Observer;
 
 import com.valnevio.configuration.sdk.ValnevioConfigurationSdk;
 import com.valnevio.configuration.sdk.StringUtils;
@@ -29,17 +30,20 @@ public class SearchUrl {
 
         LiveData<Resource<LocationInfo2>> locationProvider = LocationService.getInstance().getLocationProvider();
 
-        // Waits for a finished location state. A failed lookup still produces a URL, only without
-        // coordinates.
-        locationProvider.observeForever(resource -> {
-
-            if (resource != null && resource.isFinished()) {
-                if (resource.isReady()) {
-                    LocationInfo2 location = resource.data;
-                    searchUrl.setValue(getUrl(query, location, sourceId));
-                } else {
-                    // no location
-                    searchUrl.setValue(getUrl(query, null, sourceId));
+        // Waits for a finished location state, then stops observing. A failed lookup still
+        // produces a URL, only without coordinates.
+        locationProvider.observeForever(new Observer<Resource<LocationInfo2>>() {
+            @Override
+            public void onChanged(Resource<LocationInfo2> resource) {
+                if (resource != null && resource.isFinished()) {
+                    locationProvider.removeObserver(this);
+                    if (resource.isReady()) {
+                        LocationInfo2 location = resource.data;
+                        searchUrl.setValue(getUrl(query, location, sourceId));
+                    } else {
+                        // no location
+                        searchUrl.setValue(getUrl(query, null, sourceId));
+                    }
                 }
             }
         });

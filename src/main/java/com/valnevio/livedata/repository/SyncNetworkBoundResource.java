@@ -41,6 +41,10 @@ class SyncNetworkBoundResource {
         try {
             // Synchronous news request is done with two consecutive sync requests: IP location first, then news
             ApiResponse<IpLocation> ipLocationResponse = valnevioLiveDataApiService.getSyncLocationFromIP();
+            // A failed location request has no body and ends here as an error.
+            if (ipLocationResponse.body == null) {
+                return Resource.error(ipLocationResponse.errorMessage, null);
+            }
             // The IP and country taken from the location response are passed to the news request,
             // which is why the two requests run in this order.
             String ip = ipLocationResponse.body.getIp();

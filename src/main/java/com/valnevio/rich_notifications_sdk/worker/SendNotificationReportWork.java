@@ -173,8 +173,9 @@ public class SendNotificationReportWork extends Worker {
             }
 
         } catch (IOException ex) {
-            // A network IOException fails the work with no retry, so this report is lost.
-            return Result.failure();
+            // A network IOException, such as a timeout, is retried so the report is not lost.
+            Timber.w(ex, "Could not send notification report");
+            return Result.retry();
         }
 
     }

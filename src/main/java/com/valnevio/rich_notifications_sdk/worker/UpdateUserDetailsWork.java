@@ -70,8 +70,8 @@ public class UpdateUserDetailsWork extends Worker {
             // null.
             Response<ApiData<User>> response = RichNotificationsApiFactory.getInstance()
                     .updateUser(RichNotificationsPreferences.getAccessToken(), ApiData.create(user)).execute();
-            // A 5xx status is retried; any other error status, like an IOException, fails the work
-            // for good.
+            // A 5xx status, like an IOException, is retried; any other error status fails the
+            // work for good.
             if (response.isSuccessful()) {
                 User updatedUser = response.body() != null ? response.body().getData() : null;
                 Timber.d("Successfully updated user: %s", updatedUser);
@@ -92,7 +92,8 @@ public class UpdateUserDetailsWork extends Worker {
             }
 
         } catch (IOException ex) {
-            return Result.failure();
+            Timber.w(ex, "Could not update user");
+            return Result.retry();
         }
     }
 }

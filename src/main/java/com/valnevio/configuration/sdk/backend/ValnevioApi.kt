@@ -34,8 +34,8 @@ internal class ValnevioApi(private val mContext: Context, private val mConfig: C
                 // Up to 5 attempts while the request fails with UnknownHost, Connect or Socket errors
                 var retryCounter = 0
                 // The counter is 0..4 before the increment, giving five attempts, and the log
-                // shows 1..5. After five network failures, the final 503 is sent from the IO
-                // thread.
+                // shows 1..5. After five network failures, the final 503 is sent on the main
+                // thread like every other outcome.
                 while (retryCounter++ < 5) {
                     try {
                         val response: Response<ConfigurationResponseDto> =
@@ -82,7 +82,9 @@ internal class ValnevioApi(private val mContext: Context, private val mConfig: C
                     }
                 }
                 // Last timeout handler
-                listener!!.onConfigurationResponse(null, 503, null)
+                CoroutineScope(Dispatchers.Main).launch {
+                    listener?.onConfigurationResponse(null, 503, null)
+                }
             }
     }
 

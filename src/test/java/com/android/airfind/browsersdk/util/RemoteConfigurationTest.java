@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.inputmethod.EditorInfo;
 import android.widget.TextView;
 
@@ -65,9 +66,10 @@ public class RemoteConfigurationTest {
         parameters.setAccessible(true);
         ((Map<?, ?>) parameters.get(null)).clear();
         ConfigurationHelper.initValnevioConfigurationSdk(ApplicationProvider.<Context>getApplicationContext());
-        AtomicBoolean failed = new AtomicBoolean();
-        ValnevioConfigurationSdk.requestConfigAutoUpdate((success, changed, code, message) -> failed.set(!success));
-        assertTrue(BrowserTestSupport.settleUntil(failed::get, 30000));
+        AtomicBoolean failedOnMain = new AtomicBoolean();
+        ValnevioConfigurationSdk.requestConfigAutoUpdate((success, changed, code, message) ->
+                failedOnMain.set(!success && Looper.getMainLooper().isCurrentThread()));
+        assertTrue(BrowserTestSupport.settleUntil(failedOnMain::get, 30000));
         assertEquals("https://search.example/search?q={searchTerms}&brand=1001&source=android-home",
                 ConfigurationHelper.getSearchUrl());
 
