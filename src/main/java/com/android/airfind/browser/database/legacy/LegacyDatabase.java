@@ -187,11 +187,11 @@ public class LegacyDatabase {
         }
         // Not null here, because canRestoreState returned -1 otherwise.
         long[] positions = inState.getLongArray(POSITIONS);
-        long keeper = -9223372036854775807L;
-        Map<Long, TabEntity> updateList = new HashMap<>();
+        long maxId = -Long.MAX_VALUE;
+        Map<Long, TabEntity> tabMap = new HashMap<>();
         for (long id : positions) {
-            if (id > keeper) {
-                keeper = id;
+            if (id > maxId) {
+                maxId = id;
             }
             Bundle state = inState.getBundle(Long.toString(id));
             if (state == null || state.isEmpty()) {
