@@ -16,10 +16,10 @@ public interface TabDao {
      * A uid already in the table aborts the whole call, rolling back rows inserted earlier in it.
      */
     @Insert(onConflict = OnConflictStrategy.ABORT)
-    void insertAll(TabEntity... users);
+    void insertAll(TabEntity... tabs);
 
     @Delete
-    void delete(TabEntity... users);
+    void delete(TabEntity... tabs);
 
     @Update
     void update(TabEntity tab);

@@ -155,14 +155,14 @@ public final class TabDao_Impl implements TabDao {
     }
 
     @Override
-    public void insertAll(TabEntity... users) {
+    public void insertAll(TabEntity... tabs) {
         // Fails fast when called from inside a suspending transaction.
         __db.assertNotSuspendingTransaction();
         __db.beginTransaction();
         try {
             // All rows go in one transaction: if any uid is already taken, ABORT throws and
             // endTransaction rolls back the rows inserted before it.
-            __insertionAdapterOfTabEntity.insert(users);
+            __insertionAdapterOfTabEntity.insert(tabs);
             // Reached only when no statement threw; without it endTransaction rolls back.
             __db.setTransactionSuccessful();
         } finally {
@@ -171,12 +171,12 @@ public final class TabDao_Impl implements TabDao {
     }
 
     @Override
-    public void delete(TabEntity... users) {
+    public void delete(TabEntity... tabs) {
         __db.assertNotSuspendingTransaction();
         __db.beginTransaction();
         try {
             // Deletes each entity by uid in the same transaction; missing uids affect no rows.
-            __deletionAdapterOfTabEntity.handleMultiple(users);
+            __deletionAdapterOfTabEntity.handleMultiple(tabs);
             __db.setTransactionSuccessful();
         } finally {
             __db.endTransaction();
