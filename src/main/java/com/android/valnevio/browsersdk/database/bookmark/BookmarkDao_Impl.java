@@ -27,13 +27,13 @@ public final class BookmarkDao_Impl implements BookmarkDao {
 
     private final EntityInsertionAdapter<BookmarkEntity> __insertionAdapterOfBookmarkEntity;
 
-    private final EntityInsertionAdapter<BookmarkEntity> __insertionAdapterOfBookmarkEntity_1;
+    private final EntityInsertionAdapter<BookmarkEntity> __replacingInsertionAdapterOfBookmarkEntity;
 
     private final EntityDeletionOrUpdateAdapter<BookmarkEntity> __updateAdapterOfBookmarkEntity;
 
     private final SharedSQLiteStatement __preparedStmtOfDeleteBookmark;
 
-    private final SharedSQLiteStatement __preparedStmtOfDeleteBookmark_1;
+    private final SharedSQLiteStatement __preparedStmtOfDeleteBookmarkByUrlAndTitle;
 
     public BookmarkDao_Impl(RoomDatabase __db) {
         this.__db = __db;
@@ -50,7 +50,7 @@ public final class BookmarkDao_Impl implements BookmarkDao {
                 __bind(stmt, value);
             }
         };
-        this.__insertionAdapterOfBookmarkEntity_1 = new EntityInsertionAdapter<BookmarkEntity>(__db) {
+        this.__replacingInsertionAdapterOfBookmarkEntity = new EntityInsertionAdapter<BookmarkEntity>(__db) {
             @Override
             protected String createQuery() {
                 return "INSERT OR REPLACE INTO `BookmarkEntity` (" + COLUMNS
@@ -82,7 +82,7 @@ public final class BookmarkDao_Impl implements BookmarkDao {
                 return "DELETE FROM BookmarkEntity where uid=?";
             }
         };
-        this.__preparedStmtOfDeleteBookmark_1 = new SharedSQLiteStatement(__db) {
+        this.__preparedStmtOfDeleteBookmarkByUrlAndTitle = new SharedSQLiteStatement(__db) {
             @Override
             public String createQuery() {
                 return "DELETE FROM BookmarkEntity where url=? and title=?";
@@ -135,7 +135,7 @@ public final class BookmarkDao_Impl implements BookmarkDao {
         __db.assertNotSuspendingTransaction();
         __db.beginTransaction();
         try {
-            __insertionAdapterOfBookmarkEntity_1.insert(entity);
+            __replacingInsertionAdapterOfBookmarkEntity.insert(entity);
             __db.setTransactionSuccessful();
         } finally {
             __db.endTransaction();
@@ -178,10 +178,10 @@ public final class BookmarkDao_Impl implements BookmarkDao {
     @Override
     public void deleteBookmark(String url, String title) {
         __db.assertNotSuspendingTransaction();
-        final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteBookmark_1.acquire();
+        final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteBookmarkByUrlAndTitle.acquire();
         __bindString(_stmt, 1, url);
         __bindString(_stmt, 2, title);
-        __executeDelete(__preparedStmtOfDeleteBookmark_1, _stmt);
+        __executeDelete(__preparedStmtOfDeleteBookmarkByUrlAndTitle, _stmt);
     }
 
     // Released in the outer finally, so the shared statement goes back even when the delete throws.
