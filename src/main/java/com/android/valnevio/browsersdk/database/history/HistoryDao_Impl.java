@@ -113,8 +113,7 @@ public final class HistoryDao_Impl implements HistoryDao {
         this.__preparedStmtOfDeleteAll = new SharedSQLiteStatement(__db) {
             @Override
             public String createQuery() {
-                final String _query = "DELETE FROM historyentity";
-                return _query;
+                return "DELETE FROM historyentity";
             }
         };
     }

@@ -50,20 +50,12 @@ public final class TabDao_Impl implements TabDao {
             protected void bind(SupportSQLiteStatement stmt, TabEntity value) {
                 stmt.bindLong(1, value.uid);
                 stmt.bindLong(2, value.parentId);
-                final int _tmp;
                 // SQLite has no boolean type, so flags are stored as 1 or 0; reads treat any
                 // nonzero value as true.
-                _tmp = value.closeOnBack ? 1 : 0;
-                stmt.bindLong(3, _tmp);
-                final int _tmp_1;
-                _tmp_1 = value.incognito ? 1 : 0;
-                stmt.bindLong(4, _tmp_1);
-                final int _tmp_2;
-                _tmp_2 = value.userAgent ? 1 : 0;
-                stmt.bindLong(5, _tmp_2);
-                final int _tmp_3;
-                _tmp_3 = value.isCurrent ? 1 : 0;
-                stmt.bindLong(6, _tmp_3);
+                stmt.bindLong(3, value.closeOnBack ? 1 : 0);
+                stmt.bindLong(4, value.incognito ? 1 : 0);
+                stmt.bindLong(5, value.userAgent ? 1 : 0);
+                stmt.bindLong(6, value.isCurrent ? 1 : 0);
                 // A null string is stored as SQL NULL and reads back as null.
                 if (value.title == null) {
                     stmt.bindNull(7);
@@ -107,18 +99,10 @@ public final class TabDao_Impl implements TabDao {
             protected void bind(SupportSQLiteStatement stmt, TabEntity value) {
                 stmt.bindLong(1, value.uid);
                 stmt.bindLong(2, value.parentId);
-                final int _tmp;
-                _tmp = value.closeOnBack ? 1 : 0;
-                stmt.bindLong(3, _tmp);
-                final int _tmp_1;
-                _tmp_1 = value.incognito ? 1 : 0;
-                stmt.bindLong(4, _tmp_1);
-                final int _tmp_2;
-                _tmp_2 = value.userAgent ? 1 : 0;
-                stmt.bindLong(5, _tmp_2);
-                final int _tmp_3;
-                _tmp_3 = value.isCurrent ? 1 : 0;
-                stmt.bindLong(6, _tmp_3);
+                stmt.bindLong(3, value.closeOnBack ? 1 : 0);
+                stmt.bindLong(4, value.incognito ? 1 : 0);
+                stmt.bindLong(5, value.userAgent ? 1 : 0);
+                stmt.bindLong(6, value.isCurrent ? 1 : 0);
                 if (value.title == null) {
                     stmt.bindNull(7);
                 } else {
@@ -141,15 +125,13 @@ public final class TabDao_Impl implements TabDao {
         this.__preparedStmtOfSelectTabAsCurrent = new SharedSQLiteStatement(__db) {
             @Override
             public String createQuery() {
-                final String _query = "UPDATE tabentity SET isCurrent = 1 WHERE uid = ? AND incognito = ?";
-                return _query;
+                return "UPDATE tabentity SET isCurrent = 1 WHERE uid = ? AND incognito = ?";
             }
         };
         this.__preparedStmtOfMakeNonCurrentAllExceptForId = new SharedSQLiteStatement(__db) {
             @Override
             public String createQuery() {
-                final String _query = "UPDATE tabentity SET isCurrent = 0 WHERE uid != ? AND incognito = ?";
-                return _query;
+                return "UPDATE tabentity SET isCurrent = 0 WHERE uid != ? AND incognito = ?";
             }
         };
     }
@@ -206,9 +188,7 @@ public final class TabDao_Impl implements TabDao {
         _stmt.bindLong(_argIndex, uid);
         // incognito goes in as 1 or 0 to match how the flag is stored.
         _argIndex = 2;
-        final int _tmp;
-        _tmp = incognito ? 1 : 0;
-        _stmt.bindLong(_argIndex, _tmp);
+        _stmt.bindLong(_argIndex, incognito ? 1 : 0);
         try {
             __db.beginTransaction();
             try {
@@ -231,9 +211,7 @@ public final class TabDao_Impl implements TabDao {
         int _argIndex = 1;
         _stmt.bindLong(_argIndex, uid);
         _argIndex = 2;
-        final int _tmp;
-        _tmp = incognito ? 1 : 0;
-        _stmt.bindLong(_argIndex, _tmp);
+        _stmt.bindLong(_argIndex, incognito ? 1 : 0);
         try {
             __db.beginTransaction();
             try {
@@ -255,9 +233,7 @@ public final class TabDao_Impl implements TabDao {
         final String _sql = "SELECT * FROM tabentity WHERE incognito = ?";
         final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
         int _argIndex = 1;
-        final int _tmp;
-        _tmp = incognito ? 1 : 0;
-        _statement.bindLong(_argIndex, _tmp);
+        _statement.bindLong(_argIndex, incognito ? 1 : 0);
         __db.assertNotSuspendingTransaction();
         // The null signal means this query cannot be cancelled once started.
         final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
@@ -281,18 +257,10 @@ public final class TabDao_Impl implements TabDao {
                 _item = new TabEntity();
                 _item.uid = _cursor.getLong(_cursorIndexOfUid);
                 _item.parentId = _cursor.getLong(_cursorIndexOfParentId);
-                final int _tmp_1;
-                _tmp_1 = _cursor.getInt(_cursorIndexOfCloseOnBack);
-                _item.closeOnBack = _tmp_1 != 0;
-                final int _tmp_2;
-                _tmp_2 = _cursor.getInt(_cursorIndexOfIncognito);
-                _item.incognito = _tmp_2 != 0;
-                final int _tmp_3;
-                _tmp_3 = _cursor.getInt(_cursorIndexOfUserAgent);
-                _item.userAgent = _tmp_3 != 0;
-                final int _tmp_4;
-                _tmp_4 = _cursor.getInt(_cursorIndexOfIsCurrent);
-                _item.isCurrent = _tmp_4 != 0;
+                _item.closeOnBack = _cursor.getInt(_cursorIndexOfCloseOnBack) != 0;
+                _item.incognito = _cursor.getInt(_cursorIndexOfIncognito) != 0;
+                _item.userAgent = _cursor.getInt(_cursorIndexOfUserAgent) != 0;
+                _item.isCurrent = _cursor.getInt(_cursorIndexOfIsCurrent) != 0;
                 // SQL NULL maps back to a Java null, mirroring bindNull on write.
                 if (_cursor.isNull(_cursorIndexOfTitle)) {
                     _item.title = null;
@@ -327,9 +295,7 @@ public final class TabDao_Impl implements TabDao {
         final String _sql = "SELECT * FROM tabentity WHERE incognito = ? LIMIT ? OFFSET ?";
         final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 3);
         int _argIndex = 1;
-        final int _tmp;
-        _tmp = incognito ? 1 : 0;
-        _statement.bindLong(_argIndex, _tmp);
+        _statement.bindLong(_argIndex, incognito ? 1 : 0);
         _argIndex = 2;
         // An offset past the last row returns an empty list.
         _statement.bindLong(_argIndex, count);
@@ -353,18 +319,10 @@ public final class TabDao_Impl implements TabDao {
                 _item = new TabEntity();
                 _item.uid = _cursor.getLong(_cursorIndexOfUid);
                 _item.parentId = _cursor.getLong(_cursorIndexOfParentId);
-                final int _tmp_1;
-                _tmp_1 = _cursor.getInt(_cursorIndexOfCloseOnBack);
-                _item.closeOnBack = _tmp_1 != 0;
-                final int _tmp_2;
-                _tmp_2 = _cursor.getInt(_cursorIndexOfIncognito);
-                _item.incognito = _tmp_2 != 0;
-                final int _tmp_3;
-                _tmp_3 = _cursor.getInt(_cursorIndexOfUserAgent);
-                _item.userAgent = _tmp_3 != 0;
-                final int _tmp_4;
-                _tmp_4 = _cursor.getInt(_cursorIndexOfIsCurrent);
-                _item.isCurrent = _tmp_4 != 0;
+                _item.closeOnBack = _cursor.getInt(_cursorIndexOfCloseOnBack) != 0;
+                _item.incognito = _cursor.getInt(_cursorIndexOfIncognito) != 0;
+                _item.userAgent = _cursor.getInt(_cursorIndexOfUserAgent) != 0;
+                _item.isCurrent = _cursor.getInt(_cursorIndexOfIsCurrent) != 0;
                 if (_cursor.isNull(_cursorIndexOfTitle)) {
                     _item.title = null;
                 } else {
@@ -394,9 +352,7 @@ public final class TabDao_Impl implements TabDao {
         final String _sql = "SELECT COUNT(uid) FROM tabentity WHERE incognito = ?";
         final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
         int _argIndex = 1;
-        final int _tmp;
-        _tmp = incognito ? 1 : 0;
-        _statement.bindLong(_argIndex, _tmp);
+        _statement.bindLong(_argIndex, incognito ? 1 : 0);
         __db.assertNotSuspendingTransaction();
         final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
@@ -420,9 +376,7 @@ public final class TabDao_Impl implements TabDao {
         final String _sql = "SELECT * FROM tabentity WHERE isCurrent = 1 AND incognito = ?";
         final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
         int _argIndex = 1;
-        final int _tmp;
-        _tmp = incognito ? 1 : 0;
-        _statement.bindLong(_argIndex, _tmp);
+        _statement.bindLong(_argIndex, incognito ? 1 : 0);
         __db.assertNotSuspendingTransaction();
         final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
@@ -442,18 +396,10 @@ public final class TabDao_Impl implements TabDao {
                 _result = new TabEntity();
                 _result.uid = _cursor.getLong(_cursorIndexOfUid);
                 _result.parentId = _cursor.getLong(_cursorIndexOfParentId);
-                final int _tmp_1;
-                _tmp_1 = _cursor.getInt(_cursorIndexOfCloseOnBack);
-                _result.closeOnBack = _tmp_1 != 0;
-                final int _tmp_2;
-                _tmp_2 = _cursor.getInt(_cursorIndexOfIncognito);
-                _result.incognito = _tmp_2 != 0;
-                final int _tmp_3;
-                _tmp_3 = _cursor.getInt(_cursorIndexOfUserAgent);
-                _result.userAgent = _tmp_3 != 0;
-                final int _tmp_4;
-                _tmp_4 = _cursor.getInt(_cursorIndexOfIsCurrent);
-                _result.isCurrent = _tmp_4 != 0;
+                _result.closeOnBack = _cursor.getInt(_cursorIndexOfCloseOnBack) != 0;
+                _result.incognito = _cursor.getInt(_cursorIndexOfIncognito) != 0;
+                _result.userAgent = _cursor.getInt(_cursorIndexOfUserAgent) != 0;
+                _result.isCurrent = _cursor.getInt(_cursorIndexOfIsCurrent) != 0;
                 if (_cursor.isNull(_cursorIndexOfTitle)) {
                     _result.title = null;
                 } else {
@@ -504,18 +450,10 @@ public final class TabDao_Impl implements TabDao {
                 _result = new TabEntity();
                 _result.uid = _cursor.getLong(_cursorIndexOfUid);
                 _result.parentId = _cursor.getLong(_cursorIndexOfParentId);
-                final int _tmp;
-                _tmp = _cursor.getInt(_cursorIndexOfCloseOnBack);
-                _result.closeOnBack = _tmp != 0;
-                final int _tmp_1;
-                _tmp_1 = _cursor.getInt(_cursorIndexOfIncognito);
-                _result.incognito = _tmp_1 != 0;
-                final int _tmp_2;
-                _tmp_2 = _cursor.getInt(_cursorIndexOfUserAgent);
-                _result.userAgent = _tmp_2 != 0;
-                final int _tmp_3;
-                _tmp_3 = _cursor.getInt(_cursorIndexOfIsCurrent);
-                _result.isCurrent = _tmp_3 != 0;
+                _result.closeOnBack = _cursor.getInt(_cursorIndexOfCloseOnBack) != 0;
+                _result.incognito = _cursor.getInt(_cursorIndexOfIncognito) != 0;
+                _result.userAgent = _cursor.getInt(_cursorIndexOfUserAgent) != 0;
+                _result.isCurrent = _cursor.getInt(_cursorIndexOfIsCurrent) != 0;
                 if (_cursor.isNull(_cursorIndexOfTitle)) {
                     _result.title = null;
                 } else {
