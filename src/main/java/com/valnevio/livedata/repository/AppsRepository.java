@@ -17,7 +17,7 @@ import com.valnevio.livedata.cache.DiskCache;
 import com.valnevio.livedata.dao.AppCategory;
 import com.valnevio.livedata.dao.AppOffer;
 import com.valnevio.livedata.dao.AppOffersResponse;
-import com.valnevio.livedata.services.LocationInfo2;
+import com.valnevio.livedata.services.LocationInfo;
 import com.valnevio.livedata.services.LocationService;
 import com.valnevio.livedata.tools.AppExecutors;
 import com.valnevio.livedata.tools.ConnectionDetector;
@@ -357,9 +357,9 @@ public class AppsRepository {
 
 				final MediatorLiveData<ApiResponse<AppOffersResponse>> data = new MediatorLiveData<>();
 				// The API call waits for location to finish so the country code can be sent.
-				final LiveData<Resource<LocationInfo2>> locationRef = LocationService.getInstance().getLocationProvider();
+				final LiveData<Resource<LocationInfo>> locationRef = LocationService.getInstance().getLocationProvider();
 
-				data.addSource(locationRef, (Resource<LocationInfo2> locationInfo) -> {
+				data.addSource(locationRef, (Resource<LocationInfo> locationInfo) -> {
 
 					if(locationInfo != null && locationInfo.isFinished()){
 

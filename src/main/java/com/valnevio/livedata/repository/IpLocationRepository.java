@@ -12,7 +12,7 @@ import com.valnevio.livedata.api.ApiResponse;
 import com.valnevio.livedata.api.Resource;
 import com.valnevio.livedata.cache.DiskCache;
 import com.valnevio.livedata.dao.IpLocation;
-import com.valnevio.livedata.services.LocationInfo2;
+import com.valnevio.livedata.services.LocationInfo;
 import com.valnevio.livedata.services.LocationProvider;
 import com.valnevio.livedata.services.LocationService;
 import com.valnevio.livedata.tools.AppExecutors;
@@ -29,7 +29,7 @@ public class IpLocationRepository implements LocationProvider {
     private static final String TAG = "IpLocationRepository";
 
     /**
-     * Disk cache key for the saved LocationInfo2. Changing it leaves entries written under the old
+     * Disk cache key for the saved LocationInfo. Changing it leaves entries written under the old
      * key unread.
      */
     private static final String DISK_CACHE_TAG = "ipgeocoder2";
@@ -40,7 +40,7 @@ public class IpLocationRepository implements LocationProvider {
     private final DiskCache diskCache;
 
     // for the case of the same call replicated by another consumer while the call is in progress we always send the same result
-    private LiveData<Resource<LocationInfo2>> memCachedLocation;
+    private LiveData<Resource<LocationInfo>> memCachedLocation;
 
     private IpLocationRepository(Context context,
                                  AppExecutors appExecutors,
@@ -60,13 +60,13 @@ public class IpLocationRepository implements LocationProvider {
     }
 
     @Override
-    public LiveData<Resource<LocationInfo2>> getLocation(final boolean forceRefresh) {
-        return new NetworkBoundResource<LocationInfo2, IpLocation>(appExecutors) {
+    public LiveData<Resource<LocationInfo>> getLocation(final boolean forceRefresh) {
+        return new NetworkBoundResource<LocationInfo, IpLocation>(appExecutors) {
 
             @Override
             protected void saveCallResult(IpLocation item) {
                 // Only latitude, longitude and short country code from the response are kept.
-                LocationInfo2 location = new LocationInfo2(item.getLatitude(), item.getLongitude(), item.getCountryShort());
+                LocationInfo location = new LocationInfo(item.getLatitude(), item.getLongitude(), item.getCountryShort());
                 LocationService.getInstance().setLastLocationInfo(location);
                 diskCache.saveDataToCache(DISK_CACHE_TAG, location);
                 // Clearing the memory copy makes the reload after saving read the freshly written
@@ -75,7 +75,7 @@ public class IpLocationRepository implements LocationProvider {
             }
 
             @Override
-            protected boolean shouldFetch(Resource<LocationInfo2> data) {
+            protected boolean shouldFetch(Resource<LocationInfo> data) {
                 // With forceRefresh set, the minimum age is bypassed.
                 if (forceRefresh) {
                     return true;
@@ -95,13 +95,13 @@ public class IpLocationRepository implements LocationProvider {
             }
 
             @Override
-            protected LiveData<Resource<LocationInfo2>> loadFromDb() {
-                Resource<LocationInfo2> databaseResult = null;
+            protected LiveData<Resource<LocationInfo>> loadFromDb() {
+                Resource<LocationInfo> databaseResult = null;
                 // A memory copy from an earlier call on this instance takes precedence over the
                 // disk read.
                 if (memCachedLocation == null) {
                     try {
-                        databaseResult = diskCache.loadDataFromCache(DISK_CACHE_TAG, LocationInfo2.class);
+                        databaseResult = diskCache.loadDataFromCache(DISK_CACHE_TAG, LocationInfo.class);
                     } catch (Exception ex) {
                         // A failed disk read is only logged and is treated as an empty cache.
                         Logger.e(TAG, ex);
@@ -109,7 +109,7 @@ public class IpLocationRepository implements LocationProvider {
                 } else {
                     databaseResult = memCachedLocation.getValue();
                 }
-                MutableLiveData<Resource<LocationInfo2>> mutableLiveData = new MutableLiveData<>();
+                MutableLiveData<Resource<LocationInfo>> mutableLiveData = new MutableLiveData<>();
 
                 mutableLiveData.setValue(Resource.success(databaseResult));
                 memCachedLocation = mutableLiveData; // caching the result in the memory - at the next call it will be used directly

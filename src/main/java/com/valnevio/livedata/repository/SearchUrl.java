@@ -9,7 +9,7 @@ import androidx.lifecycle.Observer;
 import com.valnevio.configuration.sdk.ValnevioConfigurationSdk;
 import com.valnevio.configuration.sdk.StringUtils;
 import com.valnevio.livedata.api.Resource;
-import com.valnevio.livedata.services.LocationInfo2;
+import com.valnevio.livedata.services.LocationInfo;
 import com.valnevio.livedata.services.LocationService;
 import com.valnevio.livedata.tools.Logger;
 
@@ -28,17 +28,17 @@ public class SearchUrl {
     public static LiveData<String> get(final String query, String sourceId) {
         MutableLiveData<String> searchUrl = new MutableLiveData<>();
 
-        LiveData<Resource<LocationInfo2>> locationProvider = LocationService.getInstance().getLocationProvider();
+        LiveData<Resource<LocationInfo>> locationProvider = LocationService.getInstance().getLocationProvider();
 
         // Waits for a finished location state, then stops observing. A failed lookup still
         // produces a URL, only without coordinates.
-        locationProvider.observeForever(new Observer<Resource<LocationInfo2>>() {
+        locationProvider.observeForever(new Observer<Resource<LocationInfo>>() {
             @Override
-            public void onChanged(Resource<LocationInfo2> resource) {
+            public void onChanged(Resource<LocationInfo> resource) {
                 if (resource != null && resource.isFinished()) {
                     locationProvider.removeObserver(this);
                     if (resource.isReady()) {
-                        LocationInfo2 location = resource.data;
+                        LocationInfo location = resource.data;
                         searchUrl.setValue(getUrl(query, location, sourceId));
                     } else {
                         // no location
@@ -50,7 +50,7 @@ public class SearchUrl {
         return searchUrl;
     }
 
-    private static String getUrl(String query, LocationInfo2 location, String sourceId) {
+    private static String getUrl(String query, LocationInfo location, String sourceId) {
         // Text that looks like a web address is opened directly instead of being searched.
         if (checkForWebAddress(query)) {
             return fixWebAddress(query);

@@ -15,7 +15,7 @@ import com.valnevio.livedata.api.Resource;
 import com.valnevio.livedata.cache.DiskCache;
 import com.valnevio.livedata.dao.ResultModelReverseGeocoder;
 import com.valnevio.livedata.dao.WeatherResponse;
-import com.valnevio.livedata.services.LocationInfo2;
+import com.valnevio.livedata.services.LocationInfo;
 import com.valnevio.livedata.services.LocationService;
 import com.valnevio.livedata.tools.AppExecutors;
 import com.valnevio.livedata.tools.ConnectionDetector;
@@ -138,14 +138,14 @@ public class WeatherRepository {
                 if (latitude != null && longitude != null) {
                     completeWeatherRequest(result, latitude, longitude);
                 } else {
-                    LiveData<Resource<LocationInfo2>> locationProvider = LocationService.getInstance().getLocationProvider();
+                    LiveData<Resource<LocationInfo>> locationProvider = LocationService.getInstance().getLocationProvider();
                     result.addSource(locationProvider, locationRes -> {
                         // we waiting only for isFinished() value to eliminating NPE in isReady() value
                         if (locationRes != null && locationRes.isFinished()) {
                             // we don't need the LocationProvider cache for now
                             result.removeSource(locationProvider);
                             if (locationRes.isReady()) {
-                                LocationInfo2 locationInfo = locationRes.data;
+                                LocationInfo locationInfo = locationRes.data;
                                 completeWeatherRequest(result, locationInfo.getLatitude(), locationInfo.getLongitude());
                             } else {
                                 // A failed location lookup becomes an error ApiResponse, so the

@@ -9,7 +9,7 @@ import com.valnevio.livedata.api.Resource;
  */
 public interface LocationProvider {
 
-    LiveData<Resource<LocationInfo2>> getLocation(boolean forceRefresh);
+    LiveData<Resource<LocationInfo>> getLocation(boolean forceRefresh);
 
     boolean isAvailable();
 }

@@ -15,7 +15,7 @@ public class LocationService {
 
     private final LocationProvider locationProvider;
 
-    private volatile LocationInfo2 lastLocationInfo;
+    private volatile LocationInfo lastLocationInfo;
 
     private LocationService(LocationProvider locationProvider) {
         this.locationProvider = locationProvider;
@@ -31,11 +31,11 @@ public class LocationService {
         return instance;
     }
 
-    public LiveData<Resource<LocationInfo2>> getLocationProvider() {
+    public LiveData<Resource<LocationInfo>> getLocationProvider() {
         return locationProvider.getLocation(false);
     }
 
-    public void setLastLocationInfo(LocationInfo2 locationInfo) {
+    public void setLastLocationInfo(LocationInfo locationInfo) {
         lastLocationInfo = locationInfo;
     }
 }

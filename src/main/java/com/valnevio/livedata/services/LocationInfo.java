@@ -3,7 +3,7 @@ package com.valnevio.livedata.services;
 /**
  * A coarse device location: coordinates and country code.
  */
-public class LocationInfo2 {
+public class LocationInfo {
 
     private Double latitude;
 
@@ -11,7 +11,7 @@ public class LocationInfo2 {
 
     private String countryCode;
 
-    public LocationInfo2(Double latitude, Double longitude, String countryCode) {
+    public LocationInfo(Double latitude, Double longitude, String countryCode) {
         this.latitude = latitude;
         this.longitude = longitude;
         this.countryCode = countryCode;
