@@ -241,11 +241,9 @@ public class AppsRepository {
 		// Built once and reused until a finished observer nulls activeAppRequest.
 		activeAppRequest = new NetworkBoundResource<List<AppOffer>, AppOffersResponse>(appExecutors) {
 			@Override
-			protected void saveCallResult(AppOffersResponse requestType) {
+			protected void saveCallResult(AppOffersResponse appOffersResponse) {
 
 				// save to disk.
-				final AppOffersResponse appOffersResponse = requestType;
-
 				diskCache.saveDataToCache(DISK_CACHE_TAG, appOffersResponse);
 
 				// clear the mem caches as we have new data.
@@ -309,13 +307,13 @@ public class AppsRepository {
 							List<AppOffer> offers = null;
 							try {
 
-								Resource<AppOffersResponse> cacheResroucre = diskCache.loadDataFromCache(DISK_CACHE_TAG, AppOffersResponse.class);
-								if (cacheResroucre != null && cacheResroucre.data != null) {
+								Resource<AppOffersResponse> cacheResource = diskCache.loadDataFromCache(DISK_CACHE_TAG, AppOffersResponse.class);
+								if (cacheResource != null && cacheResource.data != null) {
 
-									offers = cacheResroucre.data.getApps();
+									offers = cacheResource.data.getApps();
 									// Fills the memory caches so later loads skip the disk.
 									initAppsMap(offers);
-									appsTimeStamp = cacheResroucre.timeStamp;
+									appsTimeStamp = cacheResource.timeStamp;
 
 								}
 
@@ -412,12 +410,9 @@ public class AppsRepository {
 
 				}
 
-				String finalCountryCode = country;
 				// limit and isOrganic are those captured by the getAppsSource call that built this
 				// request.
-				LiveData<ApiResponse<AppOffersResponse>> responseRef = valnevioApi.getAppOffers(apiKey, "android", limit, partnerID, finalCountryCode, ValnevioLiveDataSdk.getDefaultUserId(), isOrganic);
-
-				return responseRef;
+				return valnevioApi.getAppOffers(apiKey, "android", limit, partnerID, country, ValnevioLiveDataSdk.getDefaultUserId(), isOrganic);
 
 			}
 
@@ -426,28 +421,28 @@ public class AppsRepository {
 			 * Verify that the status code for the SDK API response is valid.
 			 * - This is required on APIs like this one. So will override depending upon the response data.
 			 *
-			 * @param requestType the data from the network call to validate with.
+			 * @param response the data from the network call to validate with.
 			 * @return true if the status code is valid otherwise false.
 			 */
 			@Override
-			protected boolean verifyNetworkResponse(AppOffersResponse requestType) {
+			protected boolean verifyNetworkResponse(AppOffersResponse response) {
 
 				// see if returned data has a valid status.
-				return requestType != null && "0".equals(requestType.getStatusCode());
+				return response != null && "0".equals(response.getStatusCode());
 
 			}
 
 
 			/**
-			 * Gets an error description from the passed requestType.
+			 * Gets an error description from the passed response.
 			 *
-			 * @param requestType the data to get the error description for.
+			 * @param response the data to get the error description for.
 			 * @return the status description of the response.
 			 */
 			@Override
-			protected String getApiResponseErrorDescription(AppOffersResponse requestType) {
+			protected String getApiResponseErrorDescription(AppOffersResponse response) {
 
-				return requestType.getStatusDescription();
+				return response.getStatusDescription();
 
 			}
 
