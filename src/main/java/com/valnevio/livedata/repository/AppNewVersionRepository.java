@@ -64,9 +64,9 @@ public class AppNewVersionRepository {
 
         return new NetworkBoundResource<AppVersionDetails, AppVersionDetails>(appExecutors) {
             @Override
-            protected void saveCallResult(AppVersionDetails requestType) {
+            protected void saveCallResult(AppVersionDetails details) {
 
-                diskCache.saveDataToCache(DISK_CACHE_TAG, requestType);
+                diskCache.saveDataToCache(DISK_CACHE_TAG, details);
                 // Dropping the memory copy makes the next loadFromDb reread the freshly saved disk
                 // copy.
                 memCachedInfo=null;
@@ -121,7 +121,7 @@ public class AppNewVersionRepository {
 
                 // take the cached data, or null, and push into a liveData to return to the caller.
                 MutableLiveData<Resource<AppVersionDetails>> data = new MutableLiveData<>();
-                data.setValue((Resource) Resource.success(tmpData));
+                data.setValue(Resource.success(tmpData));
 
                 // update our internal cache to match what will be returned. This may be `null` if there is no data.
                 memCachedInfo = data;

@@ -66,9 +66,9 @@ public class HoroscopeRepository {
 
         return new NetworkBoundResource<List<HoroscopeDetails>, HoroscopeResponse>(appExecutors) {
             @Override
-            protected void saveCallResult(HoroscopeResponse requestType) {
+            protected void saveCallResult(HoroscopeResponse response) {
 
-                diskCache.saveDataToCache(DISK_CACHE_TAG, requestType);
+                diskCache.saveDataToCache(DISK_CACHE_TAG, response);
                 memCached = null;
 
             }
@@ -128,7 +128,7 @@ public class HoroscopeRepository {
                 }
                 else{
 
-                    data.setValue((Resource) Resource.success(memCached.getValue()));
+                    data.setValue(Resource.success(memCached.getValue()));
 
                 }
 
@@ -151,17 +151,17 @@ public class HoroscopeRepository {
             }
 
             @Override
-            protected boolean verifyNetworkResponse(HoroscopeResponse requestType) {
+            protected boolean verifyNetworkResponse(HoroscopeResponse response) {
 
                 // Status code "0" is the only accepted success; null responses fail.
-                return requestType!=null && "0".equals(requestType.getStatusCode());
+                return response!=null && "0".equals(response.getStatusCode());
 
             }
 
             @Override
-            protected String getApiResponseErrorDescription(HoroscopeResponse requestType) {
+            protected String getApiResponseErrorDescription(HoroscopeResponse response) {
 
-                return requestType.getStatusDescription();
+                return response.getStatusDescription();
 
             }
         }.asLiveData();

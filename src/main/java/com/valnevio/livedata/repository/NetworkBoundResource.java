@@ -73,11 +73,11 @@ public abstract class NetworkBoundResource<ResultType, RequestType> {
         return result;
     }
 
-    protected boolean verifyNetworkResponse(RequestType requestType) {
+    protected boolean verifyNetworkResponse(RequestType item) {
         return true;
     }
 
-    protected String getApiResponseErrorDescription(RequestType requestType) {
+    protected String getApiResponseErrorDescription(RequestType item) {
         return null;
     }
 
