@@ -173,9 +173,9 @@ public class NewsRepository {
             @Override
             protected LiveData<ApiResponse<NewsResponse>> createCall() {
                 String sdkKey = ValnevioConfigurationSdk.getParameter("apiKey", ValnevioLiveDataSdk.getDefaultApiKey());
-                String apId = ValnevioConfigurationSdk.getAffiliateId();
+                String affiliateId = ValnevioConfigurationSdk.getAffiliateId();
                 // A blank advertising id falls back to the SDK's default user id.
-                String addsId = Utils.isStringBlankWithWhiteSpace(adsId) ? ValnevioLiveDataSdk.getDefaultUserId() : adsId;
+                String userId = Utils.isStringBlankWithWhiteSpace(adsId) ? ValnevioLiveDataSdk.getDefaultUserId() : adsId;
                 int max;
                 // Article cap is 25 by default under data saving on mobile, otherwise 100, and
                 // both can be overridden by configuration.
@@ -184,7 +184,7 @@ public class NewsRepository {
                 } else {
                     max = ValnevioConfigurationSdk.getIntegerParameter("maxNewsArticles", 100);
                 }
-                return valnevioApi.getNews(sdkKey, apId, addsId, max, category, ip, countryCode, language);
+                return valnevioApi.getNews(sdkKey, affiliateId, userId, max, category, ip, countryCode, language);
             }
 
             @Override

@@ -81,20 +81,20 @@ public class TilesRepository {
 
             @Override
             protected boolean shouldFetch(final Resource<TilesResponse> data) {
-                float adTileREfreshFrequency;
-                boolean isChargingOrPlugging = ValnevioLiveDataSdk.isDataSavingMode();
+                float adTileRefreshFrequency;
+                boolean isDataSavingMode = ValnevioLiveDataSdk.isDataSavingMode();
                 boolean isMobileDataConnected = ConnectionDetector.isConnectedToMobile(context);
                 //apply lower API pull frequency when conditions are met
-                if (isChargingOrPlugging && isMobileDataConnected) {
-                    adTileREfreshFrequency = ValnevioConfigurationSdk.getFloatParameter("dsFeaturedAdTileRefreshFrequency", 24);
+                if (isDataSavingMode && isMobileDataConnected) {
+                    adTileRefreshFrequency = ValnevioConfigurationSdk.getFloatParameter("dsFeaturedAdTileRefreshFrequency", 24);
                 } else { // default rate to pull API
-                    adTileREfreshFrequency = ValnevioConfigurationSdk.getFloatParameter("featuredAdTileRefreshFrequency", 4);
+                    adTileRefreshFrequency = ValnevioConfigurationSdk.getFloatParameter("featuredAdTileRefreshFrequency", 4);
                 }
                 // Fetch when there is no data, no timestamp, or the data's age has reached the
                 // interval. For example, with a 4-hour interval, data saved 5 hours ago is
                 // refetched and data saved 3 hours ago is kept.
                 return data == null || data.timeStamp == null ||
-                        !(Utils.milliSecToHours(System.currentTimeMillis() - data.timeStamp) < adTileREfreshFrequency);
+                        !(Utils.milliSecToHours(System.currentTimeMillis() - data.timeStamp) < adTileRefreshFrequency);
             }
 
             // load from memCache, if null then load from diskCache

@@ -94,10 +94,10 @@ public class WeatherRepository {
                     return true;
                 }
                 float weatherAPIFrequency;
-                boolean isChargingOrPlugging = ValnevioLiveDataSdk.isDataSavingMode();
+                boolean isDataSavingMode = ValnevioLiveDataSdk.isDataSavingMode();
                 boolean isMobileDataConnected = ConnectionDetector.isConnectedToMobile(context);
                 //apply lower API pull frequency when conditions are met
-                if (isChargingOrPlugging && isMobileDataConnected) {
+                if (isDataSavingMode && isMobileDataConnected) {
                     weatherAPIFrequency = ValnevioConfigurationSdk.getFloatParameter("dsWeatherAPICallFrequency", 1);
                 } else { // default rate to pull API
                     weatherAPIFrequency = ValnevioConfigurationSdk.getFloatParameter("weatherAPICallFrequency", 0);
@@ -176,20 +176,20 @@ public class WeatherRepository {
     }
 
     private void completeWeatherRequest(final MediatorLiveData<ApiResponse<WeatherResponse>> result, Double latitude, Double longitude) {
-        LiveData<ApiResponse<WeatherResponse>> locationData = createWeatherCall(latitude, longitude);
-        result.addSource(locationData, response -> {
+        LiveData<ApiResponse<WeatherResponse>> weatherCall = createWeatherCall(latitude, longitude);
+        result.addSource(weatherCall, response -> {
             // The source is removed first so a later emission cannot run the handler a second
             // time.
-            result.removeSource(locationData);
-            ApiResponse<WeatherResponse> locationResponse = locationData.getValue();
+            result.removeSource(weatherCall);
+            ApiResponse<WeatherResponse> weatherResponse = weatherCall.getValue();
             // Only a successful response whose country code is "US" (any case) triggers the state
             // lookup. Every other response, including errors, is passed on as it is.
-            if (locationResponse != null && locationResponse.isSuccessful() && locationResponse.body != null &&
-                    locationResponse.body.getLocationCountryCode() != null &&
-                    locationResponse.body.getLocationCountryCode().equalsIgnoreCase("US")) {
-                retrieveState(result, latitude, longitude, locationResponse);
+            if (weatherResponse != null && weatherResponse.isSuccessful() && weatherResponse.body != null &&
+                    weatherResponse.body.getLocationCountryCode() != null &&
+                    weatherResponse.body.getLocationCountryCode().equalsIgnoreCase("US")) {
+                retrieveState(result, latitude, longitude, weatherResponse);
             } else {
-                result.setValue(locationResponse);
+                result.setValue(weatherResponse);
             }
         });
     }
@@ -213,9 +213,9 @@ public class WeatherRepository {
 
     private LiveData<ApiResponse<WeatherResponse>> createWeatherCall(double latitude, double longitude) {
         // Double.toString formats the coordinates, e.g. 40.5 becomes "40.5".
-        String mLatitude = Double.toString(latitude);
-        String mLongitude = Double.toString(longitude);
+        String lat = Double.toString(latitude);
+        String lng = Double.toString(longitude);
         String apiKey = ValnevioConfigurationSdk.getParameter("apiKey", ValnevioLiveDataSdk.getDefaultApiKey());
-        return valnevioApi.getWeather(apiKey, mLatitude, mLongitude, "5", Utils.getLocaleString(), "imperial", "true");
+        return valnevioApi.getWeather(apiKey, lat, lng, "5", Utils.getLocaleString(), "imperial", "true");
     }
 }
