@@ -91,11 +91,11 @@ internal class ValnevioApi(private val mContext: Context, private val mConfig: C
     /** Executes [ApiInterfaces.getUiConfiguration] asynchronously */
     fun loadUiConfiguration(
         listener: UiConfigResponseListener,
-        properyClientId: String,
+        clientId: String,
         uiAffiliateId: String
     ) {
         Statics.mInterfaces.getUiConfiguration(
-            properyClientId, mConfig.propertyAppId, uiAffiliateId,
+            clientId, mConfig.propertyAppId, uiAffiliateId,
             SdkUtils.getAppVersionCode(mContext)
         ).enqueue(object : Callback<UiConfigResponseDto> {
             override fun onResponse(
