@@ -284,9 +284,9 @@ object NetworkHelper {
      */
     internal fun removeNetwork(network: Network?) {
         if (network == null) return
-        networks.removeAll { networks ->
+        networks.removeAll { net ->
             vpnNetworks.forEach { vpn ->
-                if (vpn.networkHandle == networks.networkHandle) {
+                if (vpn.networkHandle == net.networkHandle) {
                     return@removeAll true
                 }
             }
