@@ -67,13 +67,13 @@ public class Utils {
         return appId.replace(".", "");
     }
 
-    static Intent dialogActivityIntent(Context context, String notificationId, int requestCode, String title, String text, String type, String thankYouMessageHeader) {
+    static Intent dialogActivityIntent(Context context, String id, int notificationId, String title, String text, String type, String thankYouMessage) {
         Intent dialogIntent = new Intent(context, DialogActivity.class);
         dialogIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);// TODO: is it needed?
         dialogIntent.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);// TODO: is it needed?
-        dialogIntent.putExtra("thankYouMessage", thankYouMessageHeader);
-        dialogIntent.putExtra("id", notificationId);
-        dialogIntent.putExtra("notificationId", requestCode);
+        dialogIntent.putExtra("thankYouMessage", thankYouMessage);
+        dialogIntent.putExtra("id", id);
+        dialogIntent.putExtra("notificationId", notificationId);
         dialogIntent.putExtra("title", title);
         dialogIntent.putExtra("text", text);
         dialogIntent.putExtra("type", type);
