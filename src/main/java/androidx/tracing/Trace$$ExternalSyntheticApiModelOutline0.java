@@ -36,7 +36,7 @@ public final /* synthetic */ class Trace$$ExternalSyntheticApiModelOutline0 {
      * Passes every argument through unchanged. saveAttributeDataForStyleable exists only from API
      * level 29, so callers must check the device level first.
      */
-    public static /* synthetic */ void saveAttributeData(ViewPager2 this_forHorizontalInset, Context context, int[] resourceIds, AttributeSet attrs, TypedArray typedArray, int defStyleAttr, int defStyleRes) {
-        this_forHorizontalInset.saveAttributeDataForStyleable(context, resourceIds, attrs, typedArray, defStyleAttr, defStyleRes);
+    public static /* synthetic */ void saveAttributeData(ViewPager2 viewPager, Context context, int[] resourceIds, AttributeSet attrs, TypedArray typedArray, int defStyleAttr, int defStyleRes) {
+        viewPager.saveAttributeDataForStyleable(context, resourceIds, attrs, typedArray, defStyleAttr, defStyleRes);
     }
 }
