@@ -114,11 +114,10 @@ public class DatabaseManager implements BookmarkActions,
     /**
      * Returns null when Jackson cannot serialize the object.
      */
-    private static String returnAsString(Object tabCache) {
+    private static String returnAsString(Object cache) {
         try {
             ObjectMapper mapper = new ObjectMapper();
-            String tabs = mapper.writeValueAsString(tabCache);
-            return tabs;
+            return mapper.writeValueAsString(cache);
         } catch (Exception e) {
             return null;
         }
@@ -130,10 +129,9 @@ public class DatabaseManager implements BookmarkActions,
      */
     private static <T> T loadFile(Context context, String file, Class<T> clazz) {
         try {
-            String actualTabs = getFileContents(context, file);
+            String contents = getFileContents(context, file);
             ObjectMapper mapper = new ObjectMapper();
-            T tabCache = mapper.readValue(actualTabs, clazz);
-            return tabCache;
+            return mapper.readValue(contents, clazz);
         } catch (Exception e) {
             return null;
         }
@@ -233,7 +231,7 @@ public class DatabaseManager implements BookmarkActions,
     private boolean checkDatabaseInstance() {
         boolean result = false;
         try {
-            SupportSQLiteDatabase db = database.getOpenHelper().getWritableDatabase();
+            database.getOpenHelper().getWritableDatabase();
             result = true;
         } catch (Exception e) {
         }
@@ -268,8 +266,8 @@ public class DatabaseManager implements BookmarkActions,
             public void invoke() {
                 // The row count for this uid decides between update and insert, so the same tab is
                 // never inserted twice.
-                long tabsCOunt = database().tabDao().getTabsCountWithId(tabEntity.uid);
-                if (tabsCOunt != 0) {
+                long tabsCount = database().tabDao().getTabsCountWithId(tabEntity.uid);
+                if (tabsCount != 0) {
                     database().tabDao().update(tabEntity);
                 } else {
                     database().tabDao().insertAll(tabEntity);
