@@ -271,9 +271,9 @@ class HomePageFragment(private val model: TabModel? = null) : TabFragment(model)
     marginAnimator.addUpdateListener {
       val lp: ViewGroup.MarginLayoutParams =
         searchBar.layoutParams as ViewGroup.MarginLayoutParams
-      val topMargin = it.animatedValue as Int
+      val margin = it.animatedValue as Int
       // Left, top and right margins share one animated value; the bottom margin is kept as is.
-      lp.setMargins(topMargin, topMargin, topMargin, lp.bottomMargin)
+      lp.setMargins(margin, margin, margin, lp.bottomMargin)
       searchBar.requestLayout()
     }
 
@@ -281,24 +281,24 @@ class HomePageFragment(private val model: TabModel? = null) : TabFragment(model)
       ValueAnimator.ofFloat(animationValues.fromCornerRadius, animationValues.toCornerRadius)
     cornerRadiusAnimator.setTarget(searchBar)
     cornerRadiusAnimator.addUpdateListener {
-      val diff = it.animatedValue as Float
-      searchBar.radius = diff
+      val radius = it.animatedValue as Float
+      searchBar.radius = radius
     }
 
     val elevationAnimator =
       ValueAnimator.ofFloat(animationValues.fromElevation, animationValues.toElevation)
     elevationAnimator.setTarget(searchBar)
     elevationAnimator.addUpdateListener {
-      val diff = it.animatedValue as Float
-      searchBar.cardElevation = diff
+      val elevation = it.animatedValue as Float
+      searchBar.cardElevation = elevation
     }
 
     val borderSizeAnimator =
       ValueAnimator.ofInt(animationValues.fromBorderSize, animationValues.toBorderSize)
     borderSizeAnimator.setTarget(searchBar)
     borderSizeAnimator.addUpdateListener {
-      val diff = it.animatedValue as Int
-      searchBar.strokeWidth = diff
+      val strokeWidth = it.animatedValue as Int
+      searchBar.strokeWidth = strokeWidth
     }
 
     val hideAnimators: MutableList<ObjectAnimator> = mutableListOf()

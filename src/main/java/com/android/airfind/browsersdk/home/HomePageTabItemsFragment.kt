@@ -1,7 +1,6 @@
 package com.android.airfind.browsersdk.home
 
 import android.os.Bundle
-import android.os.Parcelable
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -29,7 +28,7 @@ class HomePageTabItemsFragment() : Fragment(), HomePageTabItemClickListener {
         items = data.items
         val args = Bundle()
         // The enum implements Parcelable, so it can be stored in the Bundle by ordinal.
-        args.putParcelable(KEY_ITEM_TYPE, data.type as Parcelable)
+        args.putParcelable(KEY_ITEM_TYPE, data.type)
 
         arguments = args
     }

@@ -29,7 +29,7 @@ internal class NativeAdTypeComponentRenderer : AdTypeComponentRendererDelegate {
             .inflate(R.layout.mopub_native_root_layout, parent, false) as ViewGroup
         parent.addView(adView)
 
-        val mpn = MoPubNative(
+        val moPubNative = MoPubNative(
             parent.context,
             adUnitId,
             object : MoPubNative.MoPubNativeNetworkListener {
@@ -91,8 +91,8 @@ internal class NativeAdTypeComponentRenderer : AdTypeComponentRendererDelegate {
         )
         // The renderer is registered before the request so that a loaded ad has a renderer to draw
         // it.
-        mpn.registerAdRenderer(renderer)
-        mpn.makeRequest(requestParameters)
+        moPubNative.registerAdRenderer(renderer)
+        moPubNative.makeRequest(requestParameters)
 
         // This is logged once per call, whether the ad loads or fails.
         trackAd("fetch_ad", adType.rawType, adUnitId)
