@@ -12,6 +12,7 @@ import androidx.lifecycle.switchMap
 import com.valnevio.livedata.repository.AppsRepository
 import com.android.airfind.browsersdk.BrowserSdk
 import com.android.airfind.browsersdk.database.DatabaseManager
+import com.android.airfind.browsersdk.home.api.Components
 import com.android.airfind.browsersdk.home.api.Resource
 import com.android.airfind.browsersdk.home.repository.ConfigurationRepository
 import com.android.airfind.browsersdk.home.repository.HomePageConfigurationRepository
@@ -65,8 +66,8 @@ class HomePageViewModel : ViewModel() {
         mediatorLiveData.addSource(initialHomePageModelLiveData) { homePageModelResource ->
             mediatorLiveData.value = homePageModelResource
             mediatorLiveData.value?.data?.let { homePage ->
-                homePage.findFirstComponent("androidAdComponent")?.let { adComponent ->
-                    val adLiveData = MoPubLiveData.getInstance(adComponent.props["androidAdUnitId"] as String)
+                homePage.findFirstComponent(Components.Ad.NAME)?.let { adComponent ->
+                    val adLiveData = MoPubLiveData.getInstance(adComponent.props[Components.Ad.AD_UNIT_ID] as String)
                     // MediatorLiveData throws if a source already added is added again with a
                     // different observer. Removing it first lets the same ad source be re-attached
                     // whenever the base model changes.

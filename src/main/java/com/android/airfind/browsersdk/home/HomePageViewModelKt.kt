@@ -2,6 +2,7 @@
 
 package com.android.airfind.browsersdk.home
 
+import com.android.airfind.browsersdk.home.api.Components
 import com.android.airfind.browsersdk.home.api.Resource
 import com.android.airfind.browsersdk.home.repository.HomePageConfiguration
 import com.android.airfind.browsersdk.home.repository.findFirstByComponentName
@@ -18,26 +19,26 @@ fun Resource<HomePageConfiguration?>.toHomePageModel(
     history: List<HomePageTabItem>,
 ): Resource<HomePageModel> {
     val model = data?.let { configuration ->
-        val searchBar = configuration.findFirstByComponentName("androidSearchBar")
-        val tabsComponent = configuration.findFirstByComponentName("androidTabs")
-        val recApps = configuration.findFirstByComponentName("androidRecApps")
-        val news = configuration.findFirstByComponentName("androidNews")
+        val searchBar = configuration.findFirstByComponentName(Components.SearchBar.NAME)
+        val tabsComponent = configuration.findFirstByComponentName(Components.Tabs.NAME)
+        val recApps = configuration.findFirstByComponentName(Components.RecApps.NAME)
+        val news = configuration.findFirstByComponentName(Components.News.NAME)
         HomePageModel(
-            searchProvider = SearchProvider.fromValue(searchBar?.get("androidSearchProvider") as String?),
-            searchUrl = searchBar?.get("androidSearchUrl") as String? ?: defaultHomePage,
+            searchProvider = SearchProvider.fromValue(searchBar?.get(Components.SearchBar.SEARCH_PROVIDER) as String?),
+            searchUrl = searchBar?.get(Components.SearchBar.SEARCH_URL) as String? ?: defaultHomePage,
             tabs = tabs,
-            enableAutocomplete = searchBar?.get("androidSearchBarAutocomplete") as Boolean? ?: false,
-            showHistory = tabsComponent?.get("androidHistoryEnabled") as Boolean? ?: false,
-            showBookmarks = tabsComponent?.get("androidBookmarksEnabled") as Boolean? ?: false,
+            enableAutocomplete = searchBar?.get(Components.SearchBar.AUTOCOMPLETE) as Boolean? ?: false,
+            showHistory = tabsComponent?.get(Components.Tabs.HISTORY_ENABLED) as Boolean? ?: false,
+            showBookmarks = tabsComponent?.get(Components.Tabs.BOOKMARKS_ENABLED) as Boolean? ?: false,
             bookmarks = bookmarks,
             history = history,
             // JSON numbers arrive as Double.
-            maxNewsArticlesSize = (news?.get("androidMaxNumberOfArticles") as Number?)?.toInt() ?: 0,
+            maxNewsArticlesSize = (news?.get(Components.News.MAX_NUMBER_OF_ARTICLES) as Number?)?.toInt() ?: 0,
             components = configuration.components,
             news = null,
             recommendationApps = null,
-            maxNumberOfRecApps = (recApps?.get("androidNumberOfAppsToShow") as Number?)?.toInt() ?: 0,
-            organicApps = recApps?.get("androidIsOrganic") as Boolean? ?: false,
+            maxNumberOfRecApps = (recApps?.get(Components.RecApps.MAX_NUMBER_OF_APPS) as Number?)?.toInt() ?: 0,
+            organicApps = recApps?.get(Components.RecApps.IS_ORGANIC) as Boolean? ?: false,
         )
     }
     return when (this) {

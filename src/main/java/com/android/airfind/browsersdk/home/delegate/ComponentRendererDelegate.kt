@@ -3,6 +3,7 @@ package com.android.airfind.browsersdk.home.delegate
 import android.view.ViewGroup
 import com.android.airfind.browsersdk.home.HomePageFragment
 import com.android.airfind.browsersdk.home.HomePageModel
+import com.android.airfind.browsersdk.home.api.Components
 import com.android.airfind.browsersdk.home.api.HomePageComponent
 import com.android.airfind.browsersdk.home.delegate.ad.AdComponentRenderer
 
@@ -35,10 +36,10 @@ interface ComponentRendererDelegate {
          * Lookup table of delegates. Reference to delegates are saved statically for all instances.
          */
         val delegates: Map<String, ComponentRendererDelegate> = mapOf(
-            "androidTabs" to TabsComponentRenderer,
-            "androidNews" to NewsComponentRenderer,
-            "androidRecApps" to AppRecommendationsComponentRenderer,
-            "androidAdComponent" to AdComponentRenderer
+            Components.Tabs.NAME to TabsComponentRenderer,
+            Components.News.NAME to NewsComponentRenderer,
+            Components.RecApps.NAME to AppRecommendationsComponentRenderer,
+            Components.Ad.NAME to AdComponentRenderer
         )
     }
 }

@@ -3,6 +3,7 @@
 package com.android.airfind.browsersdk.home.repository
 
 import com.android.airfind.browsersdk.home.SearchProvider
+import com.android.airfind.browsersdk.home.api.Components
 import com.android.airfind.browsersdk.home.api.HomePageConfigurationResponse
 
 fun HomePageConfigurationResponse.toHomePageConfiguration(): HomePageConfiguration {
@@ -10,16 +11,16 @@ fun HomePageConfigurationResponse.toHomePageConfiguration(): HomePageConfigurati
 }
 
 fun HomePageConfigurationResponse.searchProvider(): SearchProvider {
-    val searchBar = toHomePageConfiguration().findFirstByComponentName("androidSearchBar")
+    val searchBar = toHomePageConfiguration().findFirstByComponentName(Components.SearchBar.NAME)
     // Throws NullPointerException when no "androidSearchBar" component exists; a missing provider
     // key passes null to fromValue.
-    return SearchProvider.fromValue(searchBar!!["androidSearchProvider"] as String?)
+    return SearchProvider.fromValue(searchBar!![Components.SearchBar.SEARCH_PROVIDER] as String?)
 }
 
 fun HomePageConfigurationResponse.isAutoCompleteEnabled(): Boolean {
-    val searchBar = toHomePageConfiguration().findFirstByComponentName("androidSearchBar")
+    val searchBar = toHomePageConfiguration().findFirstByComponentName(Components.SearchBar.NAME)
     // A missing component or key gives false; a non-Boolean value throws ClassCastException.
-    return searchBar?.get("androidSearchBarAutocomplete") as Boolean? ?: false
+    return searchBar?.get(Components.SearchBar.AUTOCOMPLETE) as Boolean? ?: false
 }
 
 fun HomePageConfiguration.findFirstByComponentName(componentName: String): Map<String, Any?>? {

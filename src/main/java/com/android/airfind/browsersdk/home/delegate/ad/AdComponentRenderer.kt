@@ -33,9 +33,9 @@ object AdComponentRenderer : ComponentRendererDelegate {
 
         // Both props must be present and must be Strings. A missing key or another type throws
         // here.
-        val rawAdType = component.props["androidAdType"] as String
+        val rawAdType = component.props[Components.Ad.AD_TYPE] as String
         val adType = Components.Ad.Type.fromRawType(rawAdType)
-        val adUnitId = component.props["androidAdUnitId"] as String
+        val adUnitId = component.props[Components.Ad.AD_UNIT_ID] as String
         val delegate = getDelegateForAdType(adType)
 
         Timber.d("MoPub is initialized, rendering %s", delegate)
