@@ -103,8 +103,7 @@ public class NewBrowserActivity extends AppCompatActivity implements ActivityCom
             return;
         }
 
-        boolean handled = IntentHandler.handleWebSearchIntent(this, getIntent());
-        if (handled) {
+        if (IntentHandler.handleWebSearchIntent(this, getIntent())) {
             finish();
             return;
         }
@@ -121,7 +120,7 @@ public class NewBrowserActivity extends AppCompatActivity implements ActivityCom
 
         initUIControls(icicle);
         mIntentFilter = new IntentFilter();
-        mIntentFilter.addAction("checkServiceProviderUpdate");
+        mIntentFilter.addAction(CHECK_SERVICE_PROVIDER_UPDATE);
         serviceProviderUpdateHelper = new ServiceProviderUpdateHelper(this);
 
         checkAppVersion();
@@ -129,7 +128,7 @@ public class NewBrowserActivity extends AppCompatActivity implements ActivityCom
         // Privacy mode starts automatically only on a plain MAIN launch, when private browsing is
         // the default and not already on.
         if (BrowserSettings.getInstance().defaultPrivateBrowsing() && !BrowserSettings.getInstance().isPrivacyModeEnabled()) {
-            if ("android.intent.action.MAIN".equals(getIntent().getAction())) {
+            if (Intent.ACTION_MAIN.equals(getIntent().getAction())) {
                 ui.startPrivacyMode();
             }
         }
@@ -213,8 +212,8 @@ public class NewBrowserActivity extends AppCompatActivity implements ActivityCom
         return ui.titleBar();
     }
 
-    public void showMenu(View mCornerButtonView) {
-        ui.showMenu(mCornerButtonView);
+    public void showMenu(View anchor) {
+        ui.showMenu(anchor);
     }
 
     public void showComboView(BaseUi.ComboViews view) {
@@ -270,21 +269,21 @@ public class NewBrowserActivity extends AppCompatActivity implements ActivityCom
         // A previous version of 0 means a fresh install, which stores the version but sends no
         // update event. Equal or lower current versions change nothing.
         int prevVersionCode = Utils.getAppPreviousVersion(this);
-        int currenVersionCode = Utils.getAppCurrentVersion(this);
+        int currentVersionCode = Utils.getAppCurrentVersion(this);
 
-        if (currenVersionCode > prevVersionCode) {
+        if (currentVersionCode > prevVersionCode) {
 
             if (prevVersionCode == 0) {
-                Timber.i("Installed App VersionCode : %s", currenVersionCode);
-                Utils.setAppPreviousVersion(this, currenVersionCode);
+                Timber.i("Installed App VersionCode : %s", currentVersionCode);
+                Utils.setAppPreviousVersion(this, currentVersionCode);
             } else {
-                Timber.i("Updated App VersionCode : %s", currenVersionCode);
-                Utils.setAppPreviousVersion(this, currenVersionCode);
-                ValnevioAnalyticsSdk.getInstance().trackEvent("System", "App_Update", currenVersionCode);
+                Timber.i("Updated App VersionCode : %s", currentVersionCode);
+                Utils.setAppPreviousVersion(this, currentVersionCode);
+                ValnevioAnalyticsSdk.getInstance().trackEvent("System", "App_Update", currentVersionCode);
             }
         }
 
-        Timber.i("App VersionCode: %s", currenVersionCode);
+        Timber.i("App VersionCode: %s", currentVersionCode);
     }
 
     @Override
@@ -307,14 +306,14 @@ public class NewBrowserActivity extends AppCompatActivity implements ActivityCom
             Timber.e(e,"onStart: %s", e.getMessage());
         }
 
-        killPrivateProccess();
+        killPrivateProcess();
     }
 
     /**
      * Kills at most one other process whose name contains "privateBrowsing", never this one, then
      * deletes private tab screenshots. This runs on every onStart.
      */
-    private void killPrivateProccess() {
+    private void killPrivateProcess() {
         ActivityManager am = (ActivityManager) getSystemService(ACTIVITY_SERVICE);
         List<ActivityManager.RunningAppProcessInfo> apps = am.getRunningAppProcesses();
         // getRunningAppProcesses can return null, in which case the screenshots are kept too.
@@ -342,12 +341,12 @@ public class NewBrowserActivity extends AppCompatActivity implements ActivityCom
             Timber.d("GET DATA STRING: " + intent.getDataString());
             Timber.d("GET DATA : " + intent.getData());
 
-            String str = intent.getDataString();
-            if (str.startsWith(getString(R.string.deeplink_scheme) + "://widget")) {
+            String dataString = intent.getDataString();
+            if (dataString.startsWith(getString(R.string.deeplink_scheme) + "://widget")) {
                 SearchWidgetProvider.Companion.pinWidget(this);
             }
 
-            if (str.contains(getString(R.string.deeplink_scheme))) {
+            if (dataString.contains(getString(R.string.deeplink_scheme))) {
                 handleDeeplinkNavigation(intent);
             }
         }
@@ -361,10 +360,10 @@ public class NewBrowserActivity extends AppCompatActivity implements ActivityCom
         if (ACTION_RESTART.equals(intent.getAction())) {
             Bundle bundle = new Bundle();
             this.finish();
-            Intent intent1 = new Intent(getApplicationContext(), NewBrowserActivity.class);
-            intent1.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            intent1.putExtra(EXTRA_STATE, bundle);
-            getApplicationContext().startActivity(intent1);
+            Intent restartIntent = new Intent(getApplicationContext(), NewBrowserActivity.class);
+            restartIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            restartIntent.putExtra(EXTRA_STATE, bundle);
+            getApplicationContext().startActivity(restartIntent);
         } else {
             // Cached intents are handled in onResume only after the activity has been stopped
             // once.
@@ -395,10 +394,10 @@ public class NewBrowserActivity extends AppCompatActivity implements ActivityCom
             mPowerManager = (PowerManager) getSystemService(Context.POWER_SERVICE);
         }
 
-        boolean isInteractive = !mPowerManager.isInteractive();
-        Timber.d("shouldIgnoreIntents: %s", isInteractive);
+        boolean notInteractive = !mPowerManager.isInteractive();
+        Timber.d("shouldIgnoreIntents: %s", notInteractive);
 
-        return isInteractive;
+        return notInteractive;
     }
 
     protected void onResume() {
