@@ -24,10 +24,10 @@ public class WidgetSearchActivity extends AppCompatActivity implements Suggestio
 
     private EditText currentEditBox;
 
-    private TextView.OnEditorActionListener editorAction = (view, i, keyEvent) -> {
+    private TextView.OnEditorActionListener editorAction = (view, actionId, keyEvent) -> {
         // Only the Go action searches, tagged "browser-type" with an empty extra. Other actions
         // return false and keep their default handling.
-        if (i == EditorInfo.IME_ACTION_GO) {
+        if (actionId == EditorInfo.IME_ACTION_GO) {
             searchForItem(view.getText().toString(), "browser-type", "");
             return true;
         }
@@ -66,8 +66,8 @@ public class WidgetSearchActivity extends AppCompatActivity implements Suggestio
         ((ListView) findViewById(R.id.lv_suggestions)).setAdapter(suggestionsAdapter);
     }
 
-    private void enableSearchProvider(int tabId, int editTextId, int clearButtonId) {
-        findViewById(tabId).setVisibility(View.VISIBLE);
+    private void enableSearchProvider(int searchBarId, int editTextId, int clearButtonId) {
+        findViewById(searchBarId).setVisibility(View.VISIBLE);
 
         currentEditBox = findViewById(editTextId);
         currentEditBox.addTextChangedListener(textWatcher);
@@ -89,22 +89,22 @@ public class WidgetSearchActivity extends AppCompatActivity implements Suggestio
     }
 
     @Override
-    public void onSelect(String url, int type, String extra) {
-        searchForItem(url, "browser-suggest", extra);
+    public void onSelect(String term, int type, String extra) {
+        searchForItem(term, "browser-suggest", extra);
     }
 
     /**
-     * queryType goes out as the searchQuery extra. NEW_TASK with CLEAR_TASK discards any existing
+     * The query goes out as the searchQuery extra. NEW_TASK with CLEAR_TASK discards any existing
      * browser task, and finish removes this screen.
      */
-    private void searchForItem(String queryType, String searchType, String type) {
+    private void searchForItem(String query, String searchType, String extra) {
         Intent intent = new Intent(this, NewBrowserActivity.class);
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK |
                 Intent.FLAG_ACTIVITY_CLEAR_TASK);
         intent.setAction("searchAction");
-        intent.putExtra("searchQuery", queryType);
+        intent.putExtra("searchQuery", query);
         intent.putExtra("searchType", searchType);
-        intent.putExtra("searchExtra", type);
+        intent.putExtra("searchExtra", extra);
         startActivity(intent);
         finish();
     }
