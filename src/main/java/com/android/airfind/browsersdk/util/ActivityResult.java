@@ -141,9 +141,9 @@ public class ActivityResult {
                 UploadHandler.getInstance().onResult(resultCode, intent);
                 break;
             // result of a bookmark selection
-            case 3321:
+            case Constant.BOOKMARK_CODE:
                 if (resultCode == Activity.RESULT_OK && intent != null) {
-                    String bookmarkName = intent.getStringExtra("savedBookmark");
+                    String bookmarkName = intent.getStringExtra(Constant.SAVED_BOOKMARK);
                     if (bookmarkName != null) {
                         ui.showBookmarkToast(bookmarkName);
                     }
