@@ -17,11 +17,11 @@ public class AdvertisingId extends AsyncTask<Void, Void, String> {
     private static final String TAG = "AdvertisingId";
 
 
-    public AdvertisingId(Context mContext) {
-        myContext = mContext;
+    public AdvertisingId(Context context) {
+        this.context = context;
     }
 
-    private Context myContext;
+    private Context context;
     private String mAdvertisingId = "";
 
     @Override
@@ -50,11 +50,11 @@ public class AdvertisingId extends AsyncTask<Void, Void, String> {
     @Override
     protected void onPostExecute(String advertisingId) {
         // after getting advertisingId, store to pref
-        AfSharedPrefManager.init(myContext);
+        AfSharedPrefManager.init(context);
         AfSharedPrefManager.storeToPref(advertisingId);
         super.onPostExecute(advertisingId);
         // The context is released after storing, so the finished task keeps no reference to it.
-        myContext = null;
+        context = null;
     }
 
 }

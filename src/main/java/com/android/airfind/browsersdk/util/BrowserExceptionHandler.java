@@ -16,17 +16,17 @@ import com.valnevio.analytics.sdk.ValnevioAnalyticsSdk;
 public class BrowserExceptionHandler implements Thread.UncaughtExceptionHandler {
 
     private static final String TAG = "BrowserExceptionHandler";
-    private Thread.UncaughtExceptionHandler srcExceptionHandler;
+    private Thread.UncaughtExceptionHandler previousHandler;
 
     public BrowserExceptionHandler(Context context) {
         mContext = context;
-        srcExceptionHandler = Thread.getDefaultUncaughtExceptionHandler();
+        previousHandler = Thread.getDefaultUncaughtExceptionHandler();
         // When a BrowserExceptionHandler is already the default, this one is not registered and
         // keeps no delegate, so these handlers never chain into each other.
-        if (!(srcExceptionHandler instanceof BrowserExceptionHandler)) {
+        if (!(previousHandler instanceof BrowserExceptionHandler)) {
             Thread.setDefaultUncaughtExceptionHandler(this);
         } else {
-            srcExceptionHandler = null;
+            previousHandler = null;
         }
     }
 
@@ -36,8 +36,8 @@ public class BrowserExceptionHandler implements Thread.UncaughtExceptionHandler 
     public void uncaughtException(Thread t, Throwable e) {
         handleException(t, e);
         // Delegating afterwards keeps the earlier default handler's crash behaviour.
-        if (null != srcExceptionHandler) {
-            srcExceptionHandler.uncaughtException(t, e);
+        if (null != previousHandler) {
+            previousHandler.uncaughtException(t, e);
         }
 
     }

@@ -122,14 +122,14 @@ public class ConfigurationHelper {
     }
 
     public static boolean isHomePageAvailable() {
-        boolean isResponseSuccess = false;
+        boolean available = false;
         try {
-            isResponseSuccess =  !getHomepageUri().isEmpty() || !getChromeHomePageUri().isEmpty();
+            available =  !getHomepageUri().isEmpty() || !getChromeHomePageUri().isEmpty();
 
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return isResponseSuccess;
+        return available;
     }
 
     public static String getHomeBaseUrl(){
@@ -138,8 +138,8 @@ public class ConfigurationHelper {
         qs.add(PARAM_CLIENT, ValnevioConfigurationSdk.getClientId());
         qs.add(PARAM_SOURCE, PARAM_SOURCE_DEFAULT);
 
-        String lastStamp = "";
-        String preString = "";
+        String homeBaseUrl = "";
+        String separator = "";
 
         String url = "";
         if(!getHomepageUri().equals("")) {
@@ -150,10 +150,10 @@ public class ConfigurationHelper {
 
         // append a question mark when the url ends with a slash
         if(!url.equals("")){
-            preString = url.endsWith("/") ? "?" : "";
-            lastStamp = url + preString + qs;
+            separator = url.endsWith("/") ? "?" : "";
+            homeBaseUrl = url + separator + qs;
         }
-        return lastStamp;
+        return homeBaseUrl;
     }
 
     /**
@@ -162,11 +162,11 @@ public class ConfigurationHelper {
      */
     public static String getDomainWithSeparator(){
         String domain = getDomain();
-        String postString = domain;
+        String domainWithSeparator = domain;
         if(null != domain) {
-            postString = domain + (domain.endsWith("/") ? "" : "/");
+            domainWithSeparator = domain + (domain.endsWith("/") ? "" : "/");
         }
-        return TextUtils.isEmpty(postString) ? "" : postString;
+        return TextUtils.isEmpty(domainWithSeparator) ? "" : domainWithSeparator;
     }
 
     public static String getSearchEngineLabel() {
@@ -190,8 +190,7 @@ public class ConfigurationHelper {
                 }
             } catch (URISyntaxException e) {
                 e.printStackTrace();
-                url = "";
-                return url;
+                return "";
             }
         }
         return url;

@@ -190,7 +190,7 @@ public class Constant {
          * The date is inserted through Date.toString, so it shows in the device's default time
          * zone. A null date prints as "null".
          */
-        public static String InvalidDateTimeErrorPage(Date problem) {
+        public static String InvalidDateTimeErrorPage(Date date) {
             return "<html><head>" +
                     "<meta http-equiv=\"Content-Type\" content=\"text/html; charset=iso-8859-1\">" +
                     "<title></title></head>" +
@@ -205,7 +205,7 @@ public class Constant {
                     "<br>" +
                     "<big><h3>&#160;&#160;&#160;A private connection can't be established </h3></big>" +
                     "<big><h3>&#160;&#160;&#160;because your device's date and time </h3></big>" +
-                    "<big>&#160;&#160;&#160;&#160;(" + problem + ")</big>" +
+                    "<big>&#160;&#160;&#160;&#160;(" + date + ")</big>" +
                     "<big><h3>&#160;&#160;&#160;are incorrect.</h3></big>" +
                     "<br>" +
                     "&#160;&#160;&#160;NET::ERR_CERT_DATE_INVALID" +
