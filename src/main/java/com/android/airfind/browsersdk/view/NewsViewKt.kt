@@ -12,10 +12,10 @@ import java.util.Calendar
  * ParseException.
  */
 fun String.toAgoString(): String {
-    val miliTime: Long =
+    val timeMillis: Long =
         SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss").parse(this).time
     val now = Calendar.getInstance()
     return DateUtils.getRelativeTimeSpanString(
-        miliTime, now.timeInMillis, DateUtils.MINUTE_IN_MILLIS
+        timeMillis, now.timeInMillis, DateUtils.MINUTE_IN_MILLIS
     ).toString()
 }

@@ -114,7 +114,7 @@ class WebViewFind : MaterialCardView {
                 // The parent's layout params must be MarginLayoutParams, or this throws on the
                 // first frame.
                 with(layoutParams as MarginLayoutParams) {
-                    val value = animation!!.animatedValue as Int
+                    val value = animation.animatedValue as Int
                     this.setMargins(value, value, value, bottomMargin)
                 }
                 requestLayout()
@@ -154,7 +154,7 @@ class WebViewFind : MaterialCardView {
         marginAnimator.addUpdateListener(object : ValueAnimator.AnimatorUpdateListener {
             override fun onAnimationUpdate(animation: ValueAnimator) {
                 with(layoutParams as MarginLayoutParams) {
-                    val value = animation!!.animatedValue as Int
+                    val value = animation.animatedValue as Int
                     this.setMargins(value, value, value, bottomMargin)
                 }
                 requestLayout()
